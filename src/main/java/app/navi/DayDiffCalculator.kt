@@ -1,0 +1,18 @@
+package app.navi
+
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Counts calendar days by cutting both times down to local midnight. 23:00 today to 01:00 tomorrow
+ * is 1.
+ */
+object DayDiffCalculator {
+    fun daysUntil(futureTimestamp: Long): Int {
+        val format: DateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val now: Long = format.parse(format.format(Date())).time
+        val future: Long = format.parse(format.format(Date(futureTimestamp))).time
+        return ((future - now) / 1000 / 60 / 60 / 24).toInt()
+    }
+}

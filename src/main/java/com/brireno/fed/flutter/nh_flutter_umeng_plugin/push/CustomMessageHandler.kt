@@ -1,0 +1,63 @@
+package com.brireno.fed.flutter.nh_flutter_umeng_plugin.push
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import android.util.Log
+import androidx.annotation.Keep
+import androidx.core.app.NotificationCompat
+import handler.BaseNotificationHandler
+import com.umeng.message.entity.UMessage
+
+/**
+ * Builds the pushed notification so each sound name gets its own high-importance channel that
+ * plays that sound.
+ */
+@Keep
+class CustomMessageHandler : BaseNotificationHandler() {
+    override fun getNotification(context: Context, msg: UMessage): Notification {
+        val builder: NotificationCompat.Builder
+        val soundUri = getSound(context, msg)
+        Log.i("ylzAppDriver", "getNotification.soundUri=====>$soundUri")
+        // Channels exist only from Android O. On those versions the sound is taken from the
+        // channel, so the channel must exist before the builder below uses msg.sound as its
+        // channel id.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // 渠道 id 取消息的声音名
+            val channelId = msg.sound
+            // A null or unlisted sound name gets the generic label "通知".
+            val name = geNotificationName(channelId)
+            val importance: Int = NotificationManager.IMPORTANCE_HIGH
+            val mChannel = NotificationChannel(channelId, name, importance)
+            // 设置声音和属性到通知渠道中
+            mChannel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT)
+            mChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+            val nm =
+                context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+            nm?.createNotificationChannel(mChannel)
+        }
+        builder = NotificationCompat.Builder(context, msg.sound)
+        builder.m(getSmallIconId(context, msg))
+            .n(soundUri)
+            .q(Notification.PRIORITY_HIGH)
+            .f(msg.text)
+            .g(msg.title)
+            .j(Notification.DEFAULT_SOUND)
+            .p(msg.ticker)
+            .d(true)
+        return builder.a()
+    }
+
+    private fun geNotificationName(channelId: String?): String {
+        return when (channelId) {
+            "ylz_push_audio_new_shipping_order" -> "新任务"
+            "ylz_push_audio_pending_order" -> "未接单提醒"
+            "ylz_push_audio_time_out" -> "超时提醒"
+            "ylz_push_audio_additional_waybill" -> "追加运单提醒"
+            "ylz_push_audio_latest_news" -> "新消息"
+            else -> "通知"
+        }
+    }
+}
