@@ -35,7 +35,7 @@ class MainActivity: FlutterActivity() {
      */
     private fun flushPendingPushMessage() {
         pendingPushMessage?.let {
-            val eventSink = UmengPlugin.getEventSink()
+            val eventSink = UmengPlugin.eventSink
             eventSink?.success(it)
             pendingPushMessage = null
         }
@@ -68,7 +68,7 @@ class MainActivity: FlutterActivity() {
         val returnMessage = intent.getStringExtra("pushMessage")
         Log.i(logTag, "MainActivity onNewIntent--->$returnMessage")
         if (!TextUtils.isEmpty(returnMessage)) {
-            val eventSink = UmengPlugin.getEventSink()
+            val eventSink = UmengPlugin.eventSink
             eventSink?.success(returnMessage);
         }
     }

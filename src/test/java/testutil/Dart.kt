@@ -1,0 +1,99 @@
+package testutil
+
+import android.content.Intent
+import android.os.Looper
+import com.android.omsdriver.MainActivity
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.platform.PlatformView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** What the Dart side got back from one method call. */
+class Reply : MethodChannel.Result {
+    var count = 0
+    var value: Any? = null
+    var errorCode: String? = null
+    var errorMessage: String? = null
+    var notImplemented = false
+
+    override fun success(result: Any?) {
+        count++
+        value = result
+    }
+
+    override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+        count++
+        this.errorCode = errorCode
+        this.errorMessage = errorMessage
+    }
+
+    override fun notImplemented() {
+        count++
+        notImplemented = true
+    }
+}
+
+/** What the Dart side heard on one event channel. */
+class Events : EventChannel.EventSink {
+    val events = mutableListOf<Any?>()
+
+    override fun success(event: Any?) {
+        events += event
+    }
+
+    override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+        events += "error:$errorCode"
+    }
+
+    override fun endOfStream() {}
+}
+
+/** A method that native code invoked on the Dart side, with the reply Dart may still give. */
+class Invocation(val channel: String, val method: String, val args: Any?, val reply: MethodChannel.Result)
+
+/**
+ * Starts MainActivity under Robolectric with the engine stand-in and plays the Dart side: calls
+ * methods, listens to event channels, creates platform views, and records (and, where [answers]
+ * holds the method, answers) what native code invokes.
+ */
+class Dart(intent: Intent? = null) {
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    val activity: MainActivity get() = controller.get()
+    val executor get() = activity.flutterEngine!!.dartExecutor
+    val invocations = mutableListOf<Invocation>()
+    val answers = mutableMapOf<String, Any?>()
+    private var nextViewId = 0
+
+    init {
+        executor.setDartHandler { channel, method, args, reply ->
+            invocations += Invocation(channel, method, args, reply)
+            if (answers.containsKey(method)) reply.success(answers[method])
+        }
+    }
+
+    fun call(channel: String, method: String, args: Any? = null): Reply {
+        val reply = Reply()
+        executor.callMethod(channel, method, args, reply)
+        idle()
+        return reply
+    }
+
+    fun listen(channel: String): Events {
+        val events = Events()
+        check(executor.listen(channel, null, events)) { "no event channel $channel" }
+        return events
+    }
+
+    fun createView(viewType: String, args: Any?): PlatformView =
+        activity.flutterEngine!!.platformViewsController.createView(viewType, nextViewId++, args)
+
+    fun invoked(method: String) = invocations.filter { it.method == method }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Ends the activity, which detaches every plugin from the engine. */
+    fun finish() {
+        controller.pause().stop().destroy()
+    }
+}
