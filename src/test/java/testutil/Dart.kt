@@ -57,8 +57,8 @@ class Invocation(val channel: String, val method: String, val args: Any?, val re
  * methods, listens to event channels, creates platform views, and records (and, where [answers]
  * holds the method, answers) what native code invokes.
  */
-class Dart(intent: Intent? = null) {
-    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+class Dart(intent: Intent? = null, visible: Boolean = true) {
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).create()
     val activity: MainActivity get() = controller.get()
     val executor get() = activity.flutterEngine!!.dartExecutor
     val invocations = mutableListOf<Invocation>()
@@ -70,6 +70,12 @@ class Dart(intent: Intent? = null) {
             invocations += Invocation(channel, method, args, reply)
             if (answers.containsKey(method)) reply.success(answers[method])
         }
+        if (visible) show()
+    }
+
+    /** Brings a Dart(visible = false) activity on screen, where Flutter's first frame shows. */
+    fun show() {
+        controller.start().postCreate(null).resume().postResume().visible()
     }
 
     fun call(channel: String, method: String, args: Any? = null): Reply {

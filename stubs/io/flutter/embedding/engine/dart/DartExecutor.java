@@ -86,6 +86,10 @@ public class DartExecutor implements BinaryMessenger {
         }
     }
 
+    public java.util.Set<String> getEventChannels() {
+        return new java.util.TreeSet<>(streamHandlers.keySet());
+    }
+
     public boolean hasMethodChannel(String channel) {
         return methodHandlers.containsKey(channel);
     }
