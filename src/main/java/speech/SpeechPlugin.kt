@@ -82,7 +82,7 @@ class SpeechPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 result.success(null)
             }
             "isSynReady" -> {
-                result.success(synthesizer.isInitialized())
+                result.success(synthesizer.initialized)
             }
             "setRecParam" -> {
                 val grammar = call.argument<String>("grammar")!!

@@ -1,0 +1,5 @@
+package gesture;
+
+public interface d_2 {
+    void a(int index);
+}

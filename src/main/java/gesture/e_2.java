@@ -1,0 +1,7 @@
+package gesture;
+
+import android.view.MotionEvent;
+
+public interface e_2 {
+    void onLongPress(MotionEvent event);
+}

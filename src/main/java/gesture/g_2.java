@@ -1,0 +1,5 @@
+package gesture;
+
+public interface g_2 {
+    void a(int what, Throwable error);
+}

@@ -1,0 +1,5 @@
+package gesture;
+
+public interface i_2 {
+    void a(int what);
+}

@@ -1,0 +1,82 @@
+package locationreport
+
+import android.os.Build
+import com.hdgq.locationlib.LocationOpenApi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import testutil.Dart
+
+@RunWith(RobolectricTestRunner::class)
+class LocationReportPluginTest {
+    private val ch = "lib_ylz_location_report_plugin"
+    private val methods = listOf("startReport", "pauseReport", "reStartReport", "sendReport", "stopReport")
+    private val dart = Dart()
+
+    @After
+    fun tearDown() {
+        dart.finish()
+        LocationOpenApi.notes = null
+    }
+
+    private fun note() = hashMapOf<String, Any?>(
+        "serialNumber" to "S1", "shippingNoteNumber" to "N1", "startCountrySubdivisionCode" to "330100",
+        "endCountrySubdivisionCode" to "310100", "startLatitude" to "30.25", "startLongitude" to "120.5",
+        "endLatitude" to "", "startLocationText" to "杭州", "endLocationText" to "上海"
+    )
+
+    private fun args() = hashMapOf("driverName" to "张三", "vehicleNumber" to "浙A12345", "shippingNoteInfos" to listOf(note()))
+    private fun open(vararg codes: Pair<String, String>) = dart.call(ch, "openService", mapOf(*codes, "env" to "debug"))
+
+    @Test
+    fun platformVersion() {
+        assertEquals("Android " + Build.VERSION.RELEASE, dart.call(ch, "getPlatformVersion").value)
+    }
+
+    @Test
+    fun openServiceAuthsOnlyWithBothCodes() {
+        assertEquals(0, open("appSecurity" to "sec").count)
+        assertEquals(0, open("enterpriseSenderCode" to "E1").count)
+        assertTrue(ShadowLog.getLogs().map { it.msg }.containsAll(listOf(
+            "openService: enterpriseSenderCode不能为空", "openService: appSecurity不能为空")))
+        assertEquals("openService: 0", open("enterpriseSenderCode" to "E1", "appSecurity" to "sec").value)
+    }
+
+    @Test
+    fun reportsAnswerAndMapTheNotes() {
+        open("enterpriseSenderCode" to "E1", "appSecurity" to "sec")
+        val replies = methods.map { method ->
+            val reply = dart.call(ch, method, args()).value
+            val n = LocationOpenApi.notes!!.single()
+            assertEquals(listOf("S1", "N1", "330100", "310100", 30.25, 120.5, null, null, "杭州", "上海"), listOf(
+                n.serialNumber, n.shippingNoteNumber, n.startCountrySubdivisionCode, n.endCountrySubdivisionCode,
+                n.startLatitude, n.startLongitude, n.endLatitude, n.endLongitude, n.startLocationText, n.endLocationText))
+            reply
+        }
+        assertEquals(listOf("startReport: 1", "pauseReport: 1", "reStartReport: 1", "sendReport1", "stopReport: 1"), replies)
+    }
+
+    @Test
+    fun missingArgumentSendsNothing() {
+        open("enterpriseSenderCode" to "E1", "appSecurity" to "sec")
+        val cases = listOf<(HashMap<String, Any>) -> Unit>(
+            { it.remove("driverName") }, { it["driverName"] = "" }, { it.remove("vehicleNumber") },
+            { it.remove("shippingNoteInfos") }, { it["shippingNoteInfos"] = emptyList<Any>() })
+        for (method in methods) for (case in cases) {
+            assertEquals(method, 0, dart.call(ch, method, args().also(case)).count)
+        }
+        assertNull(LocationOpenApi.notes)
+    }
+
+    @Test
+    fun reportsBeforeAuthFail() {
+        open("appSecurity" to "sec")
+        assertEquals("startReport: 100003,not authorised", dart.call(ch, "startReport", args()).value)
+        assertEquals("sendReport: 100003,not authorised", dart.call(ch, "sendReport", args()).value)
+    }
+}
