@@ -167,7 +167,7 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         ret: UMTokenRet?
     ) {
         // Reply first, then close the login page.
-        result?.success(VerifyResultModel.success(ret?.token, verifyManager.verifyId2))
+        result?.success(VerifyResultModel.success(ret?.token, verifyManager.getVerifyId2()))
         finished = true
         verifyManager.dismissLoginPage()
     }
@@ -414,7 +414,7 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 pendingResult?.success(
                     VerifyResultModel.failure(
                         ret?.code,
-                        LoginErrorHelper.buildErrorMessage(true, ret?.code ?: null)
+                        LoginErrorHelper.buildErrorMessage(true, ret?.code ?: "-1")
                     )
                 )
                 finished = true

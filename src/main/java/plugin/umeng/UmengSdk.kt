@@ -74,7 +74,7 @@ class UmengSdk {
 
             PushDelegate.enablePush(context, messageSecret);
             // Stored for later one-key login and register calls.
-            OneKeyLoginManager.setVerifySecret(verifySecret);
+            OneKeyLoginManager.setAuthSdkInfo(verifySecret);
         }
 
         fun preInitialize(

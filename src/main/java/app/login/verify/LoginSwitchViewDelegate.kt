@@ -38,11 +38,13 @@ class LoginSwitchViewDelegate(
 
     private fun onLeftClicked(view: View) {
         action(LoginAction.LOGIN)
+        OneKeyLoginManager.setLoginInProgress(false)
         verifyHelper.quitLoginPage()
     }
 
     private fun onRightClicked(view: View) {
         action(LoginAction.REGISTER)
+        OneKeyLoginManager.setLoginInProgress(false)
         verifyHelper.quitLoginPage()
     }
 

@@ -229,10 +229,12 @@ class OneKeyLoginManager(
         verifyHelper.quitLoginPage()
     }
 
+    @JvmName("findUiConfigBuilder")
     private fun getUiConfigBuilder(): UMAuthUIConfig.Builder {
         return uiConfigBuilder
     }
 
+    @JvmName("findVerifyHelper")
     private fun getVerifyHelper(): UMVerifyHelper {
         return verifyHelper
     }

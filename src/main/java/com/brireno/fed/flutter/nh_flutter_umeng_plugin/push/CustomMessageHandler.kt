@@ -8,7 +8,7 @@ import android.os.Build
 import android.util.Log
 import androidx.annotation.Keep
 import androidx.core.app.NotificationCompat
-import handler.BaseNotificationHandler
+import push.BaseNotificationHandler
 import com.umeng.message.entity.UMessage
 
 /**

@@ -18,7 +18,7 @@ data class VerifyResultModel(
         /**
          * 构建错误信息json串
          */
-        fun buildErrorJson(code: String?, msg: String?): String? {
+        fun failure(code: String?, msg: String?): String? {
             val resultModel = VerifyResultModel()
             resultModel.status = "1"
             resultModel.code = code
@@ -29,7 +29,7 @@ data class VerifyResultModel(
         /**
          * 构建跳转信息json串
          */
-        fun buildActionJson(loginAction: LoginAction?): String? {
+        fun action(loginAction: LoginAction?): String? {
             val resultModel = VerifyResultModel()
             resultModel.status = "2"
             // A null loginAction leaves action null.
@@ -40,7 +40,7 @@ data class VerifyResultModel(
         /**
          * 构建Token信息json串
          */
-        fun buildTokenJson(token: String?, verifyId: String?): String? {
+        fun success(token: String?, verifyId: String?): String? {
             val resultModel = VerifyResultModel()
             resultModel.status = "0"
             resultModel.token = token
