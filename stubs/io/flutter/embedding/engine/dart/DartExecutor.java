@@ -3,6 +3,8 @@
 // event channels and receives what native code sends with invokeMethod. Values pass as objects; no codec.
 package io.flutter.embedding.engine.dart;
 
+import android.util.Log;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +67,13 @@ public class DartExecutor implements BinaryMessenger {
         if (handler == null) {
             reply.notImplemented();
         } else {
-            handler.onMethodCall(new MethodCall(method, arguments), reply);
+            try {
+                handler.onMethodCall(new MethodCall(method, arguments), reply);
+            } catch (RuntimeException e) {
+                // As Flutter does: a handler's exception becomes the call's error reply.
+                Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
+                reply.error("error", e.getMessage(), null);
+            }
         }
     }
 
