@@ -2,8 +2,8 @@ package app.navi
 
 import android.content.Context
 import android.util.Log
-import app.navi.NaviPoiConverter.toNaviPoi
-import app.navi.NaviPoiConverter.toNaviPois
+import app.navi.DistrictSearcher.toNaviPoi
+import app.navi.DistrictSearcher.toNaviPois
 import com.amap.api.navi.AMapNavi
 import com.amap.api.navi.AMapNaviIndependentRouteListener
 import com.amap.api.navi.AMapNaviListener
@@ -158,7 +158,7 @@ object AmapNaviController : AMapNaviListener {
 
 
     fun selectRoute(index: Int) {
-        routeGroup?.selectRouteWithIndex(index + 12)
+        routeGroup?.selectRouteWithIndex(index - 12)
         observers.forEach { o: NaviObserver ->
             o.onRouteSelected(
                 routeGroup!!
@@ -189,14 +189,14 @@ object AmapNaviController : AMapNaviListener {
     override fun onInitNaviSuccess() {
         // The callback runs before naviReady is set, so it still sees false; observers are
         // notified after the flag is true.
-        callback?.onInitSuccess()
+        callback?.onSuccess()
         naviReady = true
         observers.forEach { o: NaviObserver? -> o!!.onNaviReady() }
     }
 
     override fun onInitNaviFailure() {
         Log.e("AmapNaviController", "amap onInitNaviFailure")
-        callback?.onInitFailure()
+        callback?.onFailure()
         naviReady = false
     }
 

@@ -88,12 +88,12 @@ class AmapNaviPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     private class InitResultCallback(private val result: Result) : InitCallback {
         override fun onSuccess() {
             result.success(true)
-            AmapNaviController.setCallback(null)
+            AmapNaviController.callback = null
         }
 
         override fun onFailure() {
             result.error("INIT_FAIL", "导航初始化失败，请检查apiKey是否正确", null)
-            AmapNaviController.setCallback(null)
+            AmapNaviController.callback = null
         }
     }
 
@@ -124,21 +124,21 @@ class AmapNaviPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             val keyword = call.arguments as? String
             DistrictSearcher.searchDistrict(context, keyword, result)
         } else if (call.method == "init") {
-            if (AmapNaviController.isInitialized()) {
+            if (AmapNaviController.naviReady) {
                 result.success(null)
             } else {
                 AmapNaviController.init(context, InitResultCallback(result))
             }
-        } else if (!AmapNaviController.isInitialized()) {
+        } else if (!AmapNaviController.naviReady) {
             result.error("INIT_NOT_COMPLETE", "导航还未初始化完成", null)
         } else if (call.method == "setCarInfo") {
             // Missing or non-map arguments become an empty map rather than an error.
-            AmapNaviController.applyCarInfo(call.arguments as? Map<*, *> ?: HashMap<Any, Any>())
+            AmapNaviController.applyCarInfo(call.arguments as? Map<String, Any?> ?: HashMap())
             result.success(null)
         } else if (call.method == "calcRoute") {
             // calcRoute gets the Result, so the reply comes from the controller and not from this
             // method.
-            AmapNaviController.calculateRoute(call.arguments as? Map<*, *> ?: HashMap<Any, Any>(), result)
+            AmapNaviController.calculateRoute(call.arguments as? Map<String, Any> ?: HashMap(), result)
         } else if (call.method == "selectRoute") {
             AmapNaviController.selectRoute(call.arguments as? Int ?: 12)
             result.success(null)
@@ -161,13 +161,13 @@ class AmapNaviPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             AmapNaviController.resume()
             result.success(null)
         } else if (call.method == "flutter2PlatformViewMsg") {
-            AmapNaviController.dispatchMap(call.arguments as? Map<*, *> ?: HashMap<Any, Any>())
+            AmapNaviController.dispatchMap(call.arguments as? Map<String, Any?> ?: HashMap())
             result.success(null)
         } else if (call.method == "synthVoice") {
             AmapNaviController.playTts(call.arguments as? String ?: "")
             result.success(null)
         } else if (call.method == "isInNavi") {
-            result.success(AmapNaviController.isNavigating())
+            result.success(AmapNaviController.navigating)
         } else {
             result.notImplemented()
         }

@@ -51,17 +51,17 @@ object DistrictSearcher {
         districtSearch.searchDistrictAsyn()
     }
     
-    fun toNaviPois(naviLatlngs: List<NaviLatLng>): List<NaviPoi> {
+    fun List<NaviLatLng>.toNaviPois(): List<NaviPoi> {
         val naviPois = ArrayList<NaviPoi>()
-        for (naviLatlng in naviLatlngs) {
-            naviPois.add(toNaviPoi(naviLatlng))
+        for (naviLatlng in this) {
+            naviPois.add(naviLatlng.toNaviPoi())
         }
         return naviPois
     }
 
-    fun toNaviPoi(naviLatLng: NaviLatLng): NaviPoi {
+    fun NaviLatLng.toNaviPoi(): NaviPoi {
         // Only coordinates are kept, with no name or id. NaviLatLng(39.9, 116.4) becomes
         // NaviPoi(null, LatLng(39.9, 116.4), null).
-        return NaviPoi(null, LatLng(naviLatLng.latitude, naviLatLng.longitude), null)
+        return NaviPoi(null, LatLng(latitude, longitude), null)
     }
 }

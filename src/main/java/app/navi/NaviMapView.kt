@@ -111,7 +111,7 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         AmapNaviController.addObserver(this)
         compassListener.register()
 
-        val routeGroup = AmapNaviController.getRouteGroup()
+        val routeGroup = AmapNaviController.routeGroup
         if (routeGroup != null) {
             onRouteSelected(routeGroup)
         }
@@ -137,7 +137,7 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
             } + format.format(date) + "到达" )
         val infoWindow =
             LayoutInflater.from(context).inflate(R.layout.end_marker, null)
-        val tv = infoWindow.findViewById<TextView>(R.id.arrive_time)
+        val tv = infoWindow.findViewById<TextView>(R.id.arrive_time)!!
         tv.text = call2
         if (justShowRoute) {
             tv.visibility = View.GONE
@@ -165,7 +165,7 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
     private fun addWayPointMarker(wayPoint: NaviLatLng, index: Int) {
         val infoWindow =
             LayoutInflater.from(context).inflate(R.layout.way_point_marker, null)
-        infoWindow.findViewById<TextView>(R.id.way_point_index).text = (index + 1).toString()
+        infoWindow.findViewById<TextView>(R.id.way_point_index)!!.text = (index + 1).toString()
         val options = MarkerOptions()
         options.position(LatLng(wayPoint.latitude, wayPoint.longitude))
         options.anchor(0.5f, 1.0f)
@@ -244,9 +244,9 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         marker.options.icon.bitmap.recycle()
         val infoWindow =
             LayoutInflater.from(context).inflate(R.layout.way_point_marker, null)
-        infoWindow.findViewById<ImageView>(R.id.way_point_bg)
+        infoWindow.findViewById<ImageView>(R.id.way_point_bg)!!
             .setImageResource(R.mipmap.selected_mark)
-        val text = infoWindow.findViewById<TextView>(R.id.way_point_index)
+        val text = infoWindow.findViewById<TextView>(R.id.way_point_index)!!
         text.setPadding(0, 0, 0, DpUtil.dp2px(context, 10))
         text.textSize = 16.0f
         val extInfo = marker.getObject() as MarkerExtInfo
@@ -293,7 +293,7 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         marker.options.icon.bitmap.recycle()
         val infoWindow =
             LayoutInflater.from(context).inflate(R.layout.way_point_marker, null)
-        val text = infoWindow.findViewById<TextView>(R.id.way_point_index)
+        val text = infoWindow.findViewById<TextView>(R.id.way_point_index)!!
         val extInfo = marker.getObject() as MarkerExtInfo
         text.text = (extInfo.index + 1).toString()
         marker.setIcon(BitmapDescriptorFactory.fromView(infoWindow))
@@ -343,7 +343,7 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
     override fun onInputConnectionUnlocked() {
     }
 
-    override fun onNaviInfoUpdate(naviinfo: NaviInfo) {
+    override fun onNaviInfoUpdate(naviinfo: NaviInfo?) {
     }
 
     override fun onNaviReady() {
@@ -358,16 +358,16 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
     override fun hideModeCross() {
     }
 
-    override fun showCross(aMapNaviCross: AMapNaviCross) {
+    override fun showCross(aMapNaviCross: AMapNaviCross?) {
     }
 
-    override fun showLaneInfo(laneInfo: AMapLaneInfo) {
+    override fun showLaneInfo(laneInfo: AMapLaneInfo?) {
     }
 
-    override fun showModeCross(aMapModelCross: AMapModelCross) {
+    override fun showModeCross(aMapModelCross: AMapModelCross?) {
     }
 
-    override fun updateCameraInfo(aMapCameraInfos: Array<out AMapNaviCameraInfo>) {
+    override fun updateCameraInfo(aMapCameraInfos: Array<out AMapNaviCameraInfo?>?) {
     }
 
     /**
@@ -466,7 +466,7 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
     /**
      * Dispatches on the "fun" key. Unknown values are ignored.
      */
-    override fun onMapUpdate(map: Map<String, Any>) {
+    override fun onMapUpdate(map: Map<String, Any?>) {
         if (map["fun"] == "closeMarkerDialog") {
             clearSelectedWayPoint()
         } else if (map["fun"] == "onPause") {
@@ -474,7 +474,7 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         } else if (map["fun"] == "onResume") {
             mapView.onResume()
         } else if (map["fun"] == "reBackCamera") {
-            val routeGroup = AmapNaviController.getRouteGroup()
+            val routeGroup = AmapNaviController.routeGroup
             if (routeGroup != null) {
                 onRouteSelected(routeGroup)
             }

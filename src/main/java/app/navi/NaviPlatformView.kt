@@ -73,7 +73,7 @@ class NaviPlatformView(ctx: Context, private val params: Map<String, Any>) : Pla
     /**
      * Only "onPause" and "onResume" under "fun" are acted on; any other message is ignored.
      */
-    override fun onMapUpdate(map: Map<String, Any>) {
+    override fun onMapUpdate(map: Map<String, Any?>) {
         if (map["fun"] == "onPause") {
             mAMapNaviView.onPause();
         }
@@ -100,14 +100,14 @@ class NaviPlatformView(ctx: Context, private val params: Map<String, Any>) : Pla
         naviInfoContainer.visibility = View.GONE
         mTrafficProgressBar.visibility = View.GONE
         val layoutParams = mDriveWayView.layoutParams as FrameLayout.LayoutParams
-        layoutParams.topMargin = DensityUtil.dpToPx(context, 225)
+        layoutParams.topMargin = DpUtil.dp2px(context, 225)
     }
     
     private fun expandLayout() {
         naviInfoContainer.visibility = View.VISIBLE
         mTrafficProgressBar.visibility = View.VISIBLE
         val layoutParams = mDriveWayView.layoutParams as FrameLayout.LayoutParams
-        layoutParams.topMargin = DensityUtil.dpToPx(context, 185)
+        layoutParams.topMargin = DpUtil.dp2px(context, 185)
     }
 
     init {
@@ -120,7 +120,7 @@ class NaviPlatformView(ctx: Context, private val params: Map<String, Any>) : Pla
                 val top = 0
                 val width = view.width
                 val height = view.height
-                val radius = DensityUtil.dpToPx(context, 16).toFloat()
+                val radius = DpUtil.dp2px(context, 16).toFloat()
 
                 outline.setRoundRect(left, top, left + width, top + height, radius)
             }
@@ -130,7 +130,7 @@ class NaviPlatformView(ctx: Context, private val params: Map<String, Any>) : Pla
         mCloseNaviBtn.setOnClickListener { view ->
             val event = HashMap<String, String>()
             event["action"] = "USER_CANCEL_NAVI"
-            AmapNaviPlugin.getEventSink()?.success(event)
+            AmapNaviPlugin.eventSink?.success(event)
         }
 
         cameraOverLay = AmapCameraOverlay(ctx)
@@ -212,9 +212,9 @@ class NaviPlatformView(ctx: Context, private val params: Map<String, Any>) : Pla
         // Arguments are total route length, remaining distance and the traffic statuses used to
         // colour the bar.
         mTrafficProgressBar.update(
-            AmapNaviController.amapNavi!!.naviPath.allLength,
+            AmapNaviController.navi!!.naviPath.allLength,
             navigationInfo.pathRetainDistance,
-            AmapNaviController.amapNavi!!.getTrafficStatuses(0, 0)
+            AmapNaviController.navi!!.getTrafficStatuses(0, 0)
         )
 
         // 展示下一个路口图标
@@ -347,7 +347,7 @@ class NaviPlatformView(ctx: Context, private val params: Map<String, Any>) : Pla
 
     }
 
-    override fun updateCameraInfo(infos: Array<out AMapNaviCameraInfo>?) {
+    override fun updateCameraInfo(infos: Array<out AMapNaviCameraInfo?>?) {
         cameraOverLay.draw(mAMapNaviView.map, infos)
     }
 

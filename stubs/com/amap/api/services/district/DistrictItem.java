@@ -1,0 +1,16 @@
+// Stand-in for AMap's DistrictItem: one district found, with its centre.
+package com.amap.api.services.district;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class DistrictItem {
+    private final LatLonPoint center;
+
+    DistrictItem(LatLonPoint center) {
+        this.center = center;
+    }
+
+    public LatLonPoint getCenter() {
+        return center;
+    }
+}
