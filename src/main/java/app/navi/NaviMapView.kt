@@ -137,7 +137,7 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
             } + format.format(date) + "到达" )
         val infoWindow =
             LayoutInflater.from(context).inflate(R.layout.end_marker, null)
-        val tv = infoWindow.findViewById<TextView>(R.id.arrive_time)!!
+        val tv = infoWindow.findViewById<TextView>(R.id.arrive_time)
         tv.text = call2
         if (justShowRoute) {
             tv.visibility = View.GONE
@@ -165,7 +165,7 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
     private fun addWayPointMarker(wayPoint: NaviLatLng, index: Int) {
         val infoWindow =
             LayoutInflater.from(context).inflate(R.layout.way_point_marker, null)
-        infoWindow.findViewById<TextView>(R.id.way_point_index)!!.text = (index + 1).toString()
+        infoWindow.findViewById<TextView>(R.id.way_point_index).text = (index + 1).toString()
         val options = MarkerOptions()
         options.position(LatLng(wayPoint.latitude, wayPoint.longitude))
         options.anchor(0.5f, 1.0f)
@@ -244,9 +244,9 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         marker.options.icon.bitmap.recycle()
         val infoWindow =
             LayoutInflater.from(context).inflate(R.layout.way_point_marker, null)
-        infoWindow.findViewById<ImageView>(R.id.way_point_bg)!!
+        infoWindow.findViewById<ImageView>(R.id.way_point_bg)
             .setImageResource(R.mipmap.selected_mark)
-        val text = infoWindow.findViewById<TextView>(R.id.way_point_index)!!
+        val text = infoWindow.findViewById<TextView>(R.id.way_point_index)
         text.setPadding(0, 0, 0, DpUtil.dp2px(context, 10))
         text.textSize = 16.0f
         val extInfo = marker.getObject() as MarkerExtInfo
@@ -293,7 +293,7 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         marker.options.icon.bitmap.recycle()
         val infoWindow =
             LayoutInflater.from(context).inflate(R.layout.way_point_marker, null)
-        val text = infoWindow.findViewById<TextView>(R.id.way_point_index)!!
+        val text = infoWindow.findViewById<TextView>(R.id.way_point_index)
         val extInfo = marker.getObject() as MarkerExtInfo
         text.text = (extInfo.index + 1).toString()
         marker.setIcon(BitmapDescriptorFactory.fromView(infoWindow))
