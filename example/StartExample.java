@@ -82,18 +82,23 @@ public class StartExample {
             String channel = call.optString("channel");
             String method = call.optString("method");
             System.out.println("call " + channel + " " + method + " " + call.opt("args"));
+            boolean[] answered = {false};
             dart.callMethod(channel, method, plain(call.opt("args")), new MethodChannel.Result() {
                 @Override public void success(Object result) {
+                    answered[0] = true;
                     System.out.println("reply " + method + " " + result);
                 }
                 @Override public void error(String code, String message, Object details) {
+                    answered[0] = true;
                     System.out.println("error " + method + " " + code + " " + message);
                 }
                 @Override public void notImplemented() {
+                    answered[0] = true;
                     System.out.println("not implemented " + method);
                 }
             });
             shadowOf(Looper.getMainLooper()).idle();
+            if (!answered[0]) System.out.println("no reply yet " + method);
         }
     }
 

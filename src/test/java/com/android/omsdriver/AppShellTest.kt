@@ -28,11 +28,14 @@ class AppShellTest {
         assertEquals(1, visibleActivities())
         for (channel in CHANNELS) assertTrue(channel, dart.executor.hasMethodChannel(channel))
         for (channel in EVENT_CHANNELS) assertTrue(channel, dart.executor.hasEventChannel(channel))
+        val views = dart.activity.flutterEngine!!.platformViewsController
+        for (type in VIEW_TYPES) assertTrue(type, views.hasFactory(type))
         assertEquals("Android 15", dart.call("lib_ylz_location_report_plugin", "getPlatformVersion").value)
         assertEquals("INIT_NOT_COMPLETE", dart.call("amap_navi_plugin/method", "isInNavi").errorCode)
         assertEquals(false, dart.call("lib_ylz_speech_plugin", "isRecReady").value)
         assertEquals(1, dart.call("nh_flutter_umeng_plugin", "getDeviceId").count)
         assertEquals(1, dart.call("com.brireno.fed.channel", "DeviceInfo.getDeviceId").count)
+        assertTrue(dart.call("util_plugin", "noSuchMethod").notImplemented)
         dart.controller.pause().stop()
         assertEquals(0, visibleActivities())
         dart.controller.start().resume()
@@ -62,8 +65,12 @@ class AppShellTest {
     companion object {
         val CHANNELS = listOf(
             "amap_navi_plugin/method", "lib_ylz_location_report_plugin", "lib_ylz_speech_plugin",
-            "nh_flutter_umeng_plugin", "com.brireno.fed.channel"
+            "nh_flutter_umeng_plugin", "com.brireno.fed.channel", "util_plugin",
+            "amap_location_flutter_plugin/method"
         )
-        val EVENT_CHANNELS = listOf("amap_navi_plugin/event", "nh_flutter_umeng_plugin/event")
+        val EVENT_CHANNELS = listOf(
+            "amap_navi_plugin/event", "nh_flutter_umeng_plugin/event", "amap_location_flutter_plugin/event"
+        )
+        val VIEW_TYPES = listOf("NaviMapView", "RouteMapView", "AmapGeoFenceView", "AddressPickerView", "AddressMarkerView")
     }
 }
