@@ -18,7 +18,7 @@ class DriverFileProviderTest {
         val files = Uri.parse("content://com.android.omsdriver.fileprovider/files/docs/a.txt")
         val cache = Uri.parse("content://com.android.omsdriver.fileprovider/cache/b.png")
         val resolver = app.contentResolver
-        assertEquals("hello", resolver.openInputStream(files)!!.reader().readText())
+        assertEquals("hello", resolver.openInputStream(files)!!.use { it.reader().readText() })
         assertEquals(listOf("text/plain", "image/png"), listOf(resolver.getType(files), resolver.getType(cache)))
         resolver.query(cache, null, null, null, null)!!.use {
             it.moveToFirst()
