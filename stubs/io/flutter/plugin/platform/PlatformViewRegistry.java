@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine's platform-view registry: keeps factories by view type, and lets the
-// Dart side create a view (with the activity as its context) and dispose it, as a widget would.
+// Dart side create a view (with the activity as its context), as a widget would.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import java.util.Map;
 
 public class PlatformViewRegistry {
     private final Map<String, PlatformViewFactory> factories = new HashMap<>();
-    private final Map<Integer, PlatformView> views = new HashMap<>();
     private Context context;
 
     public boolean registerViewFactory(String viewTypeId, PlatformViewFactory factory) {
@@ -35,15 +34,6 @@ public class PlatformViewRegistry {
         if (factory == null) {
             throw new IllegalStateException("No factory for view type " + viewTypeId);
         }
-        PlatformView view = factory.create(context, viewId, args);
-        views.put(viewId, view);
-        return view;
-    }
-
-    public void disposeView(int viewId) {
-        PlatformView view = views.remove(viewId);
-        if (view != null) {
-            view.dispose();
-        }
+        return factory.create(context, viewId, args);
     }
 }

@@ -87,13 +87,6 @@ public class DartExecutor implements BinaryMessenger {
         return true;
     }
 
-    public void cancel(String channel, Object arguments) {
-        EventChannel.StreamHandler handler = streamHandlers.get(channel);
-        if (handler != null) {
-            handler.onCancel(arguments);
-        }
-    }
-
     public java.util.Set<String> getEventChannels() {
         return new java.util.TreeSet<>(streamHandlers.keySet());
     }
