@@ -9,7 +9,8 @@ import java.io.IOException
 
 /**
  * The app's util plugin. saveImage writes the image bytes to a new file in the Pictures folder,
- * hands its path (null when writing failed) to [onSaved] and answers it.
+ * hands its path (null when writing failed) to [onSaved] and answers it; anything but bytes is
+ * refused with an error and writes nothing.
  */
 class AmapNaviController(private val onSaved: (String?) -> Unit) : FlutterPlugin,
     MethodChannel.MethodCallHandler {
@@ -22,10 +23,12 @@ class AmapNaviController(private val onSaved: (String?) -> Unit) : FlutterPlugin
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.method != "saveImage") return result.notImplemented()
+        val bytes = call.arguments<Any?>() as? ByteArray
+            ?: return result.error("INVALID_ARGUMENT", "saveImage takes the image's bytes", null)
         val path = try {
             val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             dir.mkdirs()
-            File.createTempFile("IMG_", ".jpg", dir).apply { writeBytes(call.arguments()!!) }.absolutePath
+            File.createTempFile("IMG_", ".jpg", dir).apply { writeBytes(bytes) }.absolutePath
         } catch (e: IOException) {
             null
         }

@@ -22,6 +22,7 @@ class LocationReportPluginTest {
     fun tearDown() {
         dart.finish()
         LocationOpenApi.notes = null
+        LocationOpenApi.running.clear()
     }
 
     private fun note() = hashMapOf<String, Any?>(
@@ -59,6 +60,17 @@ class LocationReportPluginTest {
             reply
         }
         assertEquals(listOf("startReport: 1", "pauseReport: 1", "reStartReport: 1", "sendReport1", "stopReport: 1"), replies)
+    }
+
+    @Test
+    fun openServiceAnswersTheNotesStartedAndNotStopped() {
+        val codes = arrayOf("enterpriseSenderCode" to "E1", "appSecurity" to "sec")
+        open(*codes)
+        val second = note().also { it["shippingNoteNumber"] = "N2" }
+        dart.call(ch, "startReport", args().also { it["shippingNoteInfos"] = listOf(note(), second) })
+        assertEquals("openService: 2", open(*codes).value)
+        dart.call(ch, "stopReport", args())
+        assertEquals("openService: 1", open(*codes).value)
     }
 
     @Test

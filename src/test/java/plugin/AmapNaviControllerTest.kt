@@ -4,6 +4,7 @@ import android.os.Environment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,5 +26,11 @@ class AmapNaviControllerTest {
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File(path).parentFile)
         assertArrayEquals(bytes, File(path).readBytes())
         assertEquals(setOf(path), ShadowMediaScannerConnection.getSavedPaths())
+    }
+
+    @Test
+    fun saveImageRefusesAnythingButBytesAndWritesNothing() {
+        assertEquals("INVALID_ARGUMENT", dart.call("util_plugin", "saveImage", "abc").errorCode)
+        assertTrue(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().isNullOrEmpty())
     }
 }

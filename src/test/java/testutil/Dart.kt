@@ -91,8 +91,13 @@ class Dart(intent: Intent? = null, visible: Boolean = true) {
         return events
     }
 
-    fun createView(viewType: String, args: Any?): PlatformView =
-        activity.flutterEngine!!.platformViewsController.createView(viewType, nextViewId++, args)
+    /** Opens a view as a Flutter widget does, through the engine's flutter/platform_views channel. */
+    fun createView(viewType: String, args: Any?): PlatformView {
+        val id = nextViewId++
+        val reply = Reply()
+        executor.callMethod("flutter/platform_views", "create", mapOf("id" to id, "viewType" to viewType, "params" to args), reply)
+        return checkNotNull(activity.flutterEngine!!.platformViewsController.getPlatformViewById(id)) { reply.errorMessage!! }
+    }
 
     fun invoked(method: String) = invocations.filter { it.method == method }
 

@@ -1,4 +1,5 @@
-// Stand-in for the freight platform's location SDK and its server: auth after init, then report calls answer with the notes handed.
+// Stand-in for the freight platform's location SDK and its server: auth after init answers the notes started
+// and not yet stopped, then report calls answer with the notes handed.
 package com.hdgq.locationlib;
 
 import android.app.Application;
@@ -12,10 +13,13 @@ import com.hdgq.locationlib.listener.OnSendResultListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 public class LocationOpenApi {
     /** The notes handed to the last report call. */
     public static List<ShippingNoteInfo> notes;
+    /** The notes started and not yet stopped, as the platform keeps them. */
+    public static final List<ShippingNoteInfo> running = new ArrayList<>();
     // Init and auth belong to the application that made them, as to a process.
     private static Context inited, authed;
 
@@ -31,7 +35,7 @@ public class LocationOpenApi {
             listener.onFailure("100002", "missing appId, appSecurity or enterpriseSenderCode");
         } else {
             authed = inited;
-            listener.onSuccess(new ArrayList<>());
+            listener.onSuccess(new ArrayList<>(running));
         }
     }
 
@@ -40,14 +44,26 @@ public class LocationOpenApi {
         return authed != null && authed == context.getApplicationContext();
     }
 
-    private static void answer(Context context, ShippingNoteInfo[] infos, OnResultListener listener) {
-        if (hand(context, infos)) listener.onSuccess(notes);
+    /** True when the call was authorised. */
+    private static boolean answer(Context context, ShippingNoteInfo[] infos, OnResultListener listener) {
+        boolean authorised = hand(context, infos);
+        if (authorised) listener.onSuccess(notes);
         else listener.onFailure("100003", "not authorised");
+        return authorised;
+    }
+
+    /** A note is its shipping note and serial number: a stop removes it, a start adds it once. */
+    private static void keep(ShippingNoteInfo[] infos, boolean started) {
+        for (ShippingNoteInfo info : infos) {
+            running.removeIf(n -> Objects.equals(n.shippingNoteNumber, info.shippingNoteNumber)
+                    && Objects.equals(n.serialNumber, info.serialNumber));
+            if (started) running.add(info);
+        }
     }
 
     public static void start(Context context, String vehicleNumber, String driverName, String remark,
                              ShippingNoteInfo[] infos, OnResultListener listener) {
-        answer(context, infos, listener);
+        if (answer(context, infos, listener)) keep(infos, true);
     }
 
     public static void pause(Context context, String vehicleNumber, String driverName, String remark,
@@ -62,7 +78,7 @@ public class LocationOpenApi {
 
     public static void stop(Context context, String vehicleNumber, String driverName, String remark,
                             ShippingNoteInfo[] infos, OnResultListener listener) {
-        answer(context, infos, listener);
+        if (answer(context, infos, listener)) keep(infos, false);
     }
 
     public static void send(Context context, String vehicleNumber, String driverName, String remark,

@@ -3,6 +3,7 @@
 package com.umeng.message;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.umeng.message.api.UPushAliasCallback;
@@ -72,13 +73,22 @@ public class PushAgent {
 
     public String getRegistrationId() { return registrationId; }
 
+    /** An empty alias fails; the message is never null. */
     public void setAlias(String alias, String type, UPushAliasCallback callback) {
+        if (TextUtils.isEmpty(alias)) {
+            callback.onMessage(false, "alias is empty");
+            return;
+        }
         aliases.put(type, alias);
         callback.onMessage(true, alias);
     }
 
     public void deleteAlias(String alias, String type, UPushAliasCallback callback) {
-        boolean found = alias != null && alias.equals(aliases.get(type));
+        if (TextUtils.isEmpty(alias)) {
+            callback.onMessage(false, "alias is empty");
+            return;
+        }
+        boolean found = alias.equals(aliases.get(type));
         if (found) aliases.remove(type);
         callback.onMessage(found, alias);
     }

@@ -1,11 +1,17 @@
 // Stand-in for the one-key login SDK: plays the carrier's page on a phone with no SIM card unless a run puts
-// one in (simNumber). The shown page, its registered layouts and the listener stay where a run can reach them.
+// one in (simNumber). The page's art is looked up by the names in the UI config, as the carrier's page does, so
+// a missing one throws. The shown page, its registered layouts and the listener stay where a run can reach them.
 package com.umeng.umverify;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.umeng.umverify.listener.UMPreLoginResultListener;
@@ -26,7 +32,7 @@ public class UMVerifyHelper {
     public UMAuthUIConfig uiConfig;
     public final List<UMAuthRegisterXmlConfig> xmlConfigs = new ArrayList<>();
     public int accelerateTimeout;
-    /** The login page while it is shown: its login button first, then each registered layout. */
+    /** The login page while it is shown: logo, login button, privacy check box, then each registered layout. */
     public LinearLayout page;
 
     private UMVerifyHelper(UMTokenResultListener listener) {
@@ -63,16 +69,34 @@ public class UMVerifyHelper {
         }
         page = new LinearLayout(context);
         page.setOrientation(LinearLayout.VERTICAL);
+        ImageView logo = new ImageView(context);
+        logo.setImageDrawable(drawable(context, "logoImgPath"));
+        page.addView(logo);
         Button login = new Button(context);
         login.setText((String) uiConfig.values.get("logBtnText"));
+        login.setBackground(drawable(context, "logBtnBackgroundPath"));
         login.setOnClickListener(v -> authListener.onTokenSuccess(ret("600000", id(authSdkInfo))));
         page.addView(login);
+        StateListDrawable box = new StateListDrawable();
+        box.addState(new int[]{android.R.attr.state_checked}, drawable(context, "checkedImgPath"));
+        box.addState(new int[0], drawable(context, "uncheckedImgPath"));
+        CheckBox privacy = new CheckBox(context);
+        privacy.setButtonDrawable(box);
+        privacy.setChecked((Boolean) uiConfig.values.get("privacyState"));
+        page.addView(privacy);
         for (UMAuthRegisterXmlConfig config : xmlConfigs) {
             View view = LayoutInflater.from(context).inflate(config.layoutId, page, false);
             page.addView(view);
             config.delegate.onViewCreated(view);
         }
         authListener.onTokenSuccess(ret("600001", null));
+    }
+
+    /** The app's drawable that the UI config names under this setting. */
+    private Drawable drawable(Context context, String setting) {
+        Resources res = context.getResources();
+        return res.getDrawable(res.getIdentifier((String) uiConfig.values.get(setting), "drawable", context.getPackageName()),
+                context.getTheme());
     }
 
     /** The user leaves the page with the back key. */

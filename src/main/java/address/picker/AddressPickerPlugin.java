@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registers the address views (1 geofence, 2 picker, 3 marker) and hands each Dart call to the open
- * views as {"fun": method, "result": result}.
+ * Registers the address views (1 geofence, 2 picker, 3 marker) and hands Dart's screenshot call to
+ * the newest open geofence view as {"fun": method, "result": result}.
  */
 public class AddressPickerPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
     public static final String CHANNEL = "amap_location_flutter_plugin/method";
@@ -36,12 +36,19 @@ public class AddressPickerPlugin implements FlutterPlugin, MethodChannel.MethodC
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        // Only the geofence views take a call, the screenshot; the newest open one answers it.
+        if (!"getMapAndViewScreenShot".equals(call.method)) {
+            result.notImplemented();
+            return;
+        }
+        if (ChannelHolder.callbacks.isEmpty()) {
+            result.error("NO_VIEW", "No geofence view is open", null);
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("fun", call.method);
         params.put("result", result);
-        for (AddressCallback callback : ChannelHolder.callbacks) {
-            callback.onResult(params);
-        }
+        ChannelHolder.callbacks.get(ChannelHolder.callbacks.size() - 1).onResult(params);
     }
 
     @Override

@@ -76,6 +76,23 @@ class AddressPickerTest {
     }
 
     @Test
+    fun aViewOpenedThroughTheEngineTakesCallsUntilDisposed() {
+        val views = "flutter/platform_views"
+        val params = mapOf("window" to false, "limitRadius" to "500", "latitude" to "30.0", "longitude" to "120.0", "poiAvailable" to false)
+        assertNull(dart.call(views, "create", mapOf("id" to 7, "viewType" to "AmapGeoFenceView", "params" to params)).errorCode)
+        assertTrue(dart.call(AddressPickerPlugin.CHANNEL, "getMapAndViewScreenShot").value is ByteArray)
+        assertNull(dart.call(views, "dispose", mapOf("id" to 7)).errorCode)
+        assertEquals("NO_VIEW", dart.call(AddressPickerPlugin.CHANNEL, "getMapAndViewScreenShot").errorCode)
+    }
+
+    @Test
+    fun eachCallGetsOneAnswer() {
+        repeat(2) { fence("poiAvailable" to false) }
+        assertEquals(1, dart.call(AddressPickerPlugin.CHANNEL, "getMapAndViewScreenShot").count)
+        assertTrue(dart.call(AddressPickerPlugin.CHANNEL, "noSuchMethod").notImplemented)
+    }
+
+    @Test
     fun stationMarkerShowsOnlyOutsideTheLimitRadius() {
         val target = arrayOf("poiAvailable" to true, "poiLatitude" to "30.0", "poiLongitude" to "120.0", "longitude" to "120.0")
         assertEquals(1, mapOf(fence(*target, "latitude" to "30.003")).markers.size)

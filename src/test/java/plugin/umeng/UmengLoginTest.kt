@@ -2,6 +2,7 @@ package plugin.umeng
 
 import android.os.Build
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import app.login.verify.LoginErrorHelper
 import app.login.verify.OneKeyLoginManager
@@ -16,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import testutil.Dart
@@ -49,7 +51,8 @@ class UmengLoginTest {
         UMVerifyHelper.simNumber = "13800000000"
         var reply = dart.call(ch, "getLoginToken")
         assertEquals(0, reply.count)
-        val button = helper.page!!.getChildAt(0) as Button
+        assertEquals(R.drawable.icon_account_logo, shadowOf((helper.page!!.getChildAt(0) as ImageView).drawable).createdFromResId)
+        val button = helper.page!!.getChildAt(1) as Button
         assertEquals("本机号码一键登录", button.text)
         button.performClick()
         dart.idle()
@@ -82,7 +85,7 @@ class UmengLoginTest {
     fun getRegisterToken() {
         UMVerifyHelper.simNumber = "13900000000"
         var reply = dart.call(ch, "getRegisterToken")
-        assertEquals("本机号码一键注册", (helper.page!!.getChildAt(0) as Button).text)
+        assertEquals("本机号码一键注册", (helper.page!!.getChildAt(1) as Button).text)
         assertEquals("其他手机号注册", row(R.id.left_text).text)
         assertEquals("已有账号，去登录", row(R.id.right_text).text)
         press(R.id.right_text)

@@ -6,6 +6,7 @@ import android.os.Build
 import android.provider.Settings
 import com.android.omsdriver.DriverApplication
 import com.android.omsdriver.MainActivity
+import com.android.omsdriver.R
 import com.brireno.fed.channel.AgreedInit
 import com.brireno.fed.flutter.nh_flutter_push_plugin.umeng.PushDelegate
 import com.brireno.fed.flutter.nh_flutter_umeng_plugin.push.CustomMessageHandler
@@ -122,6 +123,10 @@ class UmengPushTest {
         assertEquals(mapOf("DRIVER" to "driver-7"), agent.aliases)
         assertEquals(true, dart.call(ch, "deleteAlias", args).value)
         assertTrue(agent.aliases.isEmpty())
+        // Without an alias the agent fails, and Dart still gets its one answer.
+        for (method in listOf("setAlias", "deleteAlias")) {
+            assertEquals(method, 1, dart.call(ch, method, mapOf("type" to "DRIVER")).count)
+        }
     }
 
     @Test
@@ -143,6 +148,17 @@ class UmengPushTest {
         val intent = shadowOf(dart.activity).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.action)
         assertEquals(app.packageName, intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+
+        // Below Android 8 there is no such screen: the app's details screen opens.
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 25)
+        try {
+            dart.call(ch, "openNotificationSetting")
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+        val details = shadowOf(dart.activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.action)
+        assertEquals("package:${app.packageName}", details.dataString)
     }
 
     @Test
@@ -155,6 +171,7 @@ class UmengPushTest {
         assertEquals(sound, posted.channelId)
         assertEquals("X", posted.extras.getString("android.text"))
         assertEquals("K", posted.tickerText)
+        assertEquals(R.mipmap.ylz_logo, posted.smallIcon.resId)
         val channel = nm.getNotificationChannel(sound)
         assertEquals("新任务", channel.name)
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.importance)

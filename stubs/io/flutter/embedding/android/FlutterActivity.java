@@ -55,6 +55,7 @@ public class FlutterActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        flutterEngine.getPlatformViewsController().disposeViews();
         flutterEngine.getPlugins().detachFromActivity();
         flutterEngine.destroy();
         super.onDestroy();

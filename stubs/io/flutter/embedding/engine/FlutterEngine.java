@@ -1,6 +1,6 @@
 // Stand-in for the Flutter engine: holds the messenger (the Dart side's end of every channel), the
-// platform-view registry and the plugin registry. No Dart VM runs; a caller plays the Dart side
-// through getDartExecutor().
+// platform-view registry (which answers flutter/platform_views) and the plugin registry. No Dart VM
+// runs; a caller plays the Dart side through getDartExecutor().
 package io.flutter.embedding.engine;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context) {
         plugins = new PluginRegistry(context.getApplicationContext(), this);
+        dartExecutor.setMethodCallHandler(PlatformViewRegistry.CHANNEL, platformViewRegistry);
     }
 
     public DartExecutor getDartExecutor() {

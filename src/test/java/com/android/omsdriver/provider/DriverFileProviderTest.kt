@@ -2,6 +2,7 @@ package com.android.omsdriver.provider
 
 import android.net.Uri
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,5 +25,8 @@ class DriverFileProviderTest {
             it.moveToFirst()
             assertEquals("b.png" to 1L, it.getString(0) to it.getLong(1))
         }
+        File(app.filesDir.parentFile, "shared_prefs/x.xml").apply { parentFile!!.mkdirs() }.writeText("secret")
+        val outside = Uri.parse("content://com.android.omsdriver.fileprovider/files/../shared_prefs/x.xml")
+        assertThrows(SecurityException::class.java) { resolver.openInputStream(outside) }
     }
 }
