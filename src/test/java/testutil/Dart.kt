@@ -2,6 +2,10 @@ package testutil
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.android.omsdriver.MainActivity
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
@@ -97,6 +101,29 @@ class Dart(intent: Intent? = null, visible: Boolean = true) {
         val reply = Reply()
         executor.callMethod("flutter/platform_views", "create", mapOf("id" to id, "viewType" to viewType, "params" to args), reply)
         return checkNotNull(activity.flutterEngine!!.platformViewsController.getPlatformViewById(id)) { reply.errorMessage!! }
+    }
+
+    /** Puts a platform view on screen, as Flutter lays it over its own surface. */
+    fun onScreen(view: View): View {
+        activity.setContentView(view)
+        idle()
+        return view
+    }
+
+    /** A finger's tap at the middle of [view]: the touch goes to whatever lies on top there. */
+    fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+        idle()
+    }
+
+    /** The words shown on [view]: its own text, or that of the text views laid exactly over it. */
+    fun wordOn(view: View): String {
+        fun place(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.toList() + listOf(v.width, v.height)
+        fun texts(v: View): List<TextView> = (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: listOfNotNull(v as? TextView)
+        return texts(view.rootView).filter { it.isShown && place(it) == place(view) }.joinToString { it.text }
     }
 
     fun invoked(method: String) = invocations.filter { it.method == method }

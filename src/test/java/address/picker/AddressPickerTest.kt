@@ -116,6 +116,21 @@ class AddressPickerTest {
     }
 
     @Test
+    fun pickerButtonsShowTheirWordsAndTakeTaps() {
+        val (root, map) = picker()
+        dart.onScreen(root)
+        val buttons = listOf(R.id.iv_up, R.id.iv_down, R.id.fl_location).map { root.find<View>(it) }
+        assertEquals(listOf("放大", "缩小", "定位"), buttons.map { dart.wordOn(it) })
+        dart.tap(buttons[0])
+        assertEquals(16f, map.cameraPosition.zoom)
+        dart.tap(buttons[1])
+        assertEquals(15f, map.cameraPosition.zoom)
+        dart.tap(buttons[2])
+        deliver(31.0, 121.0)
+        assertEquals(31.0, map.cameraPosition.target.latitude, 1e-9)
+    }
+
+    @Test
     fun cameraStopsAfterAZoomOrTheViewsOwnRecentringAskNothing() {
         val (root, map) = picker()
         assertEquals(1, asked().size)

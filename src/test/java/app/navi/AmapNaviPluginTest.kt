@@ -2,6 +2,7 @@ package app.navi
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Location
@@ -30,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
@@ -310,6 +312,25 @@ class AmapNaviPluginTest {
         val until = System.currentTimeMillis() + 4000
         while ((naviMap.showMode != 1 || overview.checked) && System.currentTimeMillis() < until) Thread.sleep(20)
         assertEquals(1 to false, naviMap.showMode to overview.checked)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun naviButtonsShowTheirWordsAndTheOverviewStateAboveTheBottomBar() {
+        val root = dart.onScreen(naviView().view)
+        val overview = root.find<OverviewButtonView>(R.id.over_view_btn)
+        val close = root.find<ImageButton>(R.id.close_navi_icon)
+        fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        assertTrue(top(overview) + overview.height <= top(close.parent.parent as View))
+        fun colour() = Bitmap.createBitmap(overview.width, overview.height, Bitmap.Config.ARGB_8888)
+            .also { overview.draw(Canvas(it)) }.getPixel(8, overview.height / 2)
+        val before = colour()
+        dart.tap(overview)
+        assertEquals(true, overview.checked)
+        assertNotEquals(before, colour())
+        assertEquals(listOf("全览", "退出"), listOf(dart.wordOn(overview), dart.wordOn(close)))
+        dart.tap(close)
+        assertEquals(listOf("USER_CANCEL_NAVI"), actions())
     }
 
     @Test

@@ -1,11 +1,11 @@
-// Stand-in for AMap's OverviewButtonView: a plain View keeping its checked state.
+// Stand-in for AMap's OverviewButtonView: a text view keeping its checked state, shown as activated.
 package com.amap.api.navi.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.TextView;
 
-public class OverviewButtonView extends View {
+public class OverviewButtonView extends TextView {
     public boolean checked;
 
     public OverviewButtonView(Context context, AttributeSet attrs) {
@@ -14,5 +14,6 @@ public class OverviewButtonView extends View {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+        setActivated(checked);
     }
 }
