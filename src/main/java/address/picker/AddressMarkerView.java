@@ -95,7 +95,7 @@ public class AddressMarkerView implements PlatformView {
 
     @Override
     public void dispose() {
-
+        mapView.onDestroy();
     }
 
     @Override

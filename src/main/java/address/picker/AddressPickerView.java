@@ -98,7 +98,10 @@ public class AddressPickerView implements PlatformView {
 
     private void startLocation(Context context) {
         try {
-            // A new client is created on each call, including every tap on the location button.
+            // A new client is created on each call, including every tap on the location button,
+            // so the previous one is released first.
+            if (locationClient != null)
+                locationClient.onDestroy();
             locationClient = new AMapLocationClient(context);
             AMapLocationClientOption option = new AMapLocationClientOption();
             option.setMockEnable(false);
@@ -297,8 +300,8 @@ public class AddressPickerView implements PlatformView {
     //更改地图的缩放等级
     private void animateToZoom(LatLng target, float targetZoom) {
         float maxZoomLevel = map.getMaxZoomLevel();
-        // Strictly below the maximum, so with a max of 20 a step from 19 to 20 is ignored.
-        if (targetZoom < maxZoomLevel) {
+        // Up to the maximum, so with a max of 20 a step from 19 to 20 is taken.
+        if (targetZoom <= maxZoomLevel) {
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(target, targetZoom);
             map.animateCamera(cameraUpdate);
         }
@@ -325,7 +328,9 @@ public class AddressPickerView implements PlatformView {
 
     @Override
     public void dispose() {
-
+        if (locationClient != null)
+            locationClient.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override

@@ -72,13 +72,14 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
     private ImageView zoomInButton;
     private ImageView zoomOutButton;
     private LinearLayout markerLayout;
-    private static View rootView;
+    private View rootView;
     private GeoFenceClient geoFenceClient;
     private volatile ConcurrentMap<String, GeoFence> fences = new ConcurrentHashMap<String, GeoFence>();
     private Handler handler;
     private boolean getLocation;
     private AMapLocation lastLocation;
     private boolean window;
+    private AMapLocationClient fixClient;
 
     AmapGeoFenceView(Context context, Map<String, Object> params) {
         // Registered for channel calls until dispose removes it.
@@ -188,6 +189,7 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
         if (poiPoint == null && stationPoint == null || getLocation) {
             try {
                 AMapLocationClient aMapLocationClient = new AMapLocationClient(context);
+                fixClient = aMapLocationClient;
                 AMapLocationClientOption option = new AMapLocationClientOption();
                 // 设置不允许模拟位置
                 option.setMockEnable(false);
@@ -196,9 +198,10 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
                 aMapLocationClient.setLocationListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation aMapLocation) {
-                        // Stopped on the first callback, success or not, so this client reports at
-                        // most once.
+                        // Stopped and destroyed on the first callback, success or not, so this
+                        // client reports at most once.
                         aMapLocationClient.stopLocation();
+                        aMapLocationClient.onDestroy();
                         if (aMapLocation != null) {
                             if (aMapLocation.getErrorCode() == 0) {
                                 lastLocation = aMapLocation;
@@ -367,15 +370,18 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
 
     private void startLocation(Context context, boolean focus) {
         try {
-            // Each call builds a new client and overwrites this field.
+            // Each call builds a new client and overwrites this field, so the previous one is
+            // released first.
+            if (aMapLocationClient != null)
+                aMapLocationClient.onDestroy();
             aMapLocationClient = new AMapLocationClient(context);
             AMapLocationClientOption option = new AMapLocationClientOption();
             // 设置不允许模拟位置
             option.setMockEnable(false);
             aMapLocationClient.setLocationOption(option);
             aMapLocationClient.startLocation();
-            // The client is stopped and destroyed only after a successful fix. On errors it keeps
-            // running, and each further callback refits the camera.
+            // The client is stopped and destroyed after a successful fix, by the next call or by
+            // dispose. On errors it keeps running, and each further callback refits the camera.
             aMapLocationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
@@ -448,6 +454,13 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
     public void dispose() {
         // Unregisters first so no further channel calls reach a view whose map is being destroyed.
         ChannelHolder.callbacks.remove(this);
+        // Location clients and the fence client stop before the map they report to goes.
+        if (fixClient != null)
+            fixClient.onDestroy();
+        if (aMapLocationClient != null)
+            aMapLocationClient.onDestroy();
+        if (geoFenceClient != null)
+            geoFenceClient.removeGeoFence();
         mapView.onDestroy();
     }
 
@@ -537,12 +550,16 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
 
             @Override
             public void onMapScreenShot(Bitmap bitmap, int status) {
+                if (bitmap == null) {
+                    result.error("SCREENSHOT_FAIL", "Map screenshot failed", null);
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] data = baos.toByteArray();
                 // The Flutter result is answered from the screenshot callback. The status argument
-                // is not checked.
+                // is not checked; only a missing bitmap is answered as an error.
                 result.success(data);
             }
         });

@@ -63,6 +63,8 @@ class AmapNaviPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         // uninitialized.
         AmapNaviController.destroy()
         channel.setMethodCallHandler(null)
+        eventChannel.setStreamHandler(null)
+        eventSink = null
     }
 
     override fun onDetachedFromActivity() {

@@ -13,6 +13,7 @@ object DayDiffCalculator {
         val format: DateFormat = SimpleDateFormat("yyyy-MM-dd")
         val now: Long = format.parse(format.format(Date())).time
         val future: Long = format.parse(format.format(Date(futureTimestamp))).time
-        return ((future - now) / 1000 / 60 / 60 / 24).toInt()
+        // Rounded, since a span across a daylight-saving change is an hour off whole days.
+        return Math.round((future - now) / 86_400_000.0).toInt()
     }
 }

@@ -409,9 +409,9 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
                 routeOverlays.add(lay)
             }
 
-            // Runs for every path, so the camera ends up fitting the last path's bounds. Padding
-            // defaults are 50/50/100/300 dp when the params are absent or not Int.
-            mapView.map.moveCamera(
+            // The camera fits the main path's bounds. Padding defaults are 50/50/100/300 dp when
+            // the params are absent or not Int.
+            if (i - 1 == naviData.mainPathIndex) mapView.map.moveCamera(
                 CameraUpdateFactory.newLatLngBoundsRect(
                     aMapNaviPath.boundsForPath,
                     DpUtil.dp2px(context, this.params["cameraPaddingLeft"] as? Int ?: 50),

@@ -3,6 +3,8 @@ package app.navi
 import android.content.Context
 import android.graphics.Outline
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -464,18 +466,21 @@ class NaviPlatformView(ctx: Context, private val params: Map<String, Any>) : Pla
     }
 
     /**
-     * Runs when the touch countdown ends. It puts the navi view back into show mode 1 and clears
-     * overviewMode. This keeps the overview button's checked state matching the mode.
+     * Runs when the touch countdown ends, on the timer's thread, so it posts its work to the main
+     * thread. It puts the navi view back into show mode 1 and clears overviewMode. This keeps the
+     * overview button's checked state matching the mode.
      */
     internal class ResetTask(private val mapNaviView: NaviPlatformView) :
         TimerTask() {
         override fun run() {
-            mapNaviView.mAMapNaviView.setShowMode(1)
-            if (mapNaviView.overviewMode) {
-                mapNaviView.overviewMode = false
-                //设置总览按钮的背景
-                mapNaviView.mShowOverviewView.setChecked(
-                    mapNaviView.overviewMode)
+            Handler(Looper.getMainLooper()).post {
+                mapNaviView.mAMapNaviView.setShowMode(1)
+                if (mapNaviView.overviewMode) {
+                    mapNaviView.overviewMode = false
+                    //设置总览按钮的背景
+                    mapNaviView.mShowOverviewView.setChecked(
+                        mapNaviView.overviewMode)
+                }
             }
         }
     }

@@ -100,6 +100,26 @@ class AddressPickerTest {
     }
 
     @Test
+    fun geoFenceViewsKeepTheirOwnRootAndReleaseTheirLocationClients() {
+        val args = mapOf<String, Any>("window" to false, "limitRadius" to "500", "latitude" to "30.0", "longitude" to "120.0", "poiAvailable" to false)
+        val (first, second) = List(2) { dart.createView("AmapGeoFenceView", args) }
+        assertNotSame(first.view, second.view)
+        repeat(2) { first.view.find<View>(R.id.fl_location).performClick() }
+        assertEquals(2, AMapLocationClient.started.size)
+        dart.call("flutter/platform_views", "dispose", mapOf("id" to 0))
+        assertEquals(1, AMapLocationClient.started.size)
+    }
+
+    @Test
+    fun pickerStopsAnEarlierLocateAndReleasesItsMapOnDispose() {
+        val root = dart.createView("AddressPickerView", mapOf<String, Any>()).view
+        root.find<View>(R.id.fl_location).performClick()
+        assertEquals(1, AMapLocationClient.started.size)
+        dart.call("flutter/platform_views", "dispose", mapOf("id" to 0))
+        assertEquals(listOf(0, "destroyed"), listOf(AMapLocationClient.started.size, root.find<TextureMapView>(R.id.mapView).state))
+    }
+
+    @Test
     fun pickerResolvesTheCentreAfterAPanAndZoomsAndLocates() {
         val (root, map) = picker()
         pan(map, 30.2)
@@ -151,6 +171,13 @@ class AddressPickerTest {
         assertEquals(listOf(30.5, 15f), listOf(map.cameraPosition.target.latitude, map.cameraPosition.zoom))
         val ui = map.uiSettings
         assertFalse(ui.scrollGestures || ui.zoomGestures || ui.rotateGestures || ui.tiltGestures)
+    }
+
+    @Test
+    fun markerViewReleasesItsMapOnDispose() {
+        val map = dart.createView("AddressMarkerView", mapOf("latitude" to "30.5", "longitude" to "120.5")).view as TextureMapView
+        dart.call("flutter/platform_views", "dispose", mapOf("id" to 0))
+        assertEquals("destroyed", map.state)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Location
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
@@ -38,6 +39,9 @@ import org.robolectric.shadows.SensorEventBuilder
 import testutil.Dart
 import testutil.Events
 import testutil.Reply
+import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 private const val M = "amap_navi_plugin/method"
 
@@ -309,9 +313,37 @@ class AmapNaviPluginTest {
         naviMap.touchListener.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         Thread.sleep(2000)
         assertEquals(2, naviMap.showMode)
+        val main = shadowOf(Looper.getMainLooper())
         val until = System.currentTimeMillis() + 4000
-        while ((naviMap.showMode != 1 || overview.checked) && System.currentTimeMillis() < until) Thread.sleep(20)
+        while (main.isIdle && System.currentTimeMillis() < until) Thread.sleep(20)
+        // The timer's own thread leaves the views alone: the reset waits for the main thread.
+        assertEquals(2 to true, naviMap.showMode to overview.checked)
+        main.idle()
         assertEquals(1 to false, naviMap.showMode to overview.checked)
+    }
+
+    @Test
+    fun routeMapFramesTheMainPathNotTheLastOne() {
+        val view = dart.createView("RouteMapView", mapOf("startLatLng" to start)) as NaviMapView
+        val path = { lat: Double -> AMapNaviPath(listOf(NaviLatLng(30.0, 120.0), NaviLatLng(lat, 120.0)), 1000, "", null) }
+        view.onRouteSelected(AMapNaviPathGroup(listOf(path(30.2), path(31.0))))
+        assertEquals(30.1, (view.view as TextureMapView).map.cameraPosition.target.latitude, 1e-9)
+    }
+
+    @Test
+    fun dayDiffCountsWholeDaysAcrossASpringForward() {
+        val saved = TimeZone.getDefault()
+        val utc = { days: Int -> Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { add(Calendar.DAY_OF_MONTH, days) } }
+        val (on, off) = utc(2) to utc(-1)
+        // Clocks go forward an hour the day after tomorrow (and went back yesterday).
+        TimeZone.setDefault(SimpleTimeZone(0, "Spring", on[Calendar.MONTH], on[Calendar.DAY_OF_MONTH], 0, 7_200_000,
+            off[Calendar.MONTH], off[Calendar.DAY_OF_MONTH], 0, 7_200_000))
+        try {
+            val inFiveDays = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 5) }.timeInMillis
+            assertEquals(5, DayDiffCalculator.daysUntil(inFiveDays))
+        } finally {
+            TimeZone.setDefault(saved)
+        }
     }
 
     @Test

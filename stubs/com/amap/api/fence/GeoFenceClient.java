@@ -1,4 +1,4 @@
-// Stand-in for AMap's geofence client: makes round fences and reports them on the main looper (error 1 without centre or radius); watches nothing.
+// Stand-in for AMap's geofence client: makes round fences and reports them on the main looper (error 1 without centre or radius); watches nothing; removeGeoFence drops them and ends the reports.
 package com.amap.api.fence;
 
 import android.content.Context;
@@ -35,6 +35,13 @@ public class GeoFenceClient {
         List<GeoFence> made = new ArrayList<>();
         if (center != null && radius > 0) made.add(new GeoFence(customId + "#" + fences.size(), center, radius));
         fences.addAll(made);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onGeoFenceCreateFinished(made, made.isEmpty() ? 1 : 0, customId));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onGeoFenceCreateFinished(made, made.isEmpty() ? 1 : 0, customId);
+        });
+    }
+
+    public void removeGeoFence() {
+        fences.clear();
+        listener = null;
     }
 }
