@@ -58,15 +58,21 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
     private var tokenSucceeded: Boolean = false
 
+    /** Whether the pending token request is a login (true) or a register (false). */
+    private var pendingIsLogin: Boolean = true
+
     private val mainHandler by lazy {  Handler(Looper.getMainLooper()) }
 
     private val tokenListener by lazy { TokenResultListener() }
 
+    private var oneKeyLoginManager: OneKeyLoginManager? = null
+
     /**
-     * Built on first use, so context must be non-null then. The manager keeps whichever context
-     * was current at that moment.
+     * Built on first use, so context must be non-null then. The manager keeps the context current
+     * at that moment, and is dropped whenever the activity attaches or detaches.
      */
-    private val verifyManager by lazy { OneKeyLoginManager(context!!, tokenListener) }
+    private val verifyManager: OneKeyLoginManager
+        get() = oneKeyLoginManager ?: OneKeyLoginManager(context!!, tokenListener).also { oneKeyLoginManager = it }
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         // Application context until an activity attaches and replaces it.
@@ -82,28 +88,36 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 .also { it.setStreamHandler(EventStreamHandler()) }
     }
 
-    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        methodChannel?.setMethodCallHandler(null)
+        eventChannel?.setStreamHandler(null)
+        eventSink = null
+    }
 
 
     override fun onAttachedToActivity(activityBinding: ActivityPluginBinding) {
         this.activityBinding = activityBinding
         // Toasts and a first-built verifyManager use the activity from here on.
         this.context = activityBinding.activity;
+        this.oneKeyLoginManager = null
 
         this.activityBinding?.addActivityResultListener(activityResultListener);
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        onAttachedToActivity(binding)
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity()
     }
 
     override fun onDetachedFromActivity() {
         this.activityBinding?.removeActivityResultListener(activityResultListener);
         this.activityBinding = null;
-        // Calls that need context now skip their work or reply null.
+        // Calls that need context now skip their work or reply null; token requests answer "-1".
         this.context = null;
+        this.oneKeyLoginManager = null
     }
 
 
@@ -198,9 +212,11 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 pendingResult = ResultSender(result)
                 // Reset so the new request can be answered.
                 finished = false
+                pendingIsLogin = true
 
-                // isNotX86 false answers with "-1" at once, and the SDK is never started.
-                if (!LoginErrorHelper.isNotX86()) {
+                // isNotX86 false, or no activity attached, answers with "-1" at once, and the SDK is
+                // never started.
+                if (!LoginErrorHelper.isNotX86() || context == null) {
                     pendingResult?.success(VerifyResultModel.failure("-1", LoginErrorHelper.buildErrorMessage(true, "-1")))
                     finished = true
                     return;
@@ -232,8 +248,9 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             "getRegisterToken" -> {
                 pendingResult = ResultSender(result)
                 finished = false
+                pendingIsLogin = false
 
-                if (!LoginErrorHelper.isNotX86()) {
+                if (!LoginErrorHelper.isNotX86() || context == null) {
                     pendingResult?.success(VerifyResultModel.failure("-1", LoginErrorHelper.buildErrorMessage(false, "-1")))
                     finished = true
                     return;
@@ -260,20 +277,29 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     })
             }
             "accelerate" -> {
-                pendingResult = ResultSender(result)
-                finished = false
+                // Its own result, so a pending token request keeps its reply.
+                val accelerateResult = ResultSender(result)
 
-                if (!LoginErrorHelper.isNotX86()) {
-                    pendingResult?.success(VerifyResultModel.failure("-1", LoginErrorHelper.buildErrorMessage(true, "-1")))
-                    finished = true
+                if (!LoginErrorHelper.isNotX86() || context == null) {
+                    accelerateResult.success(VerifyResultModel.failure("-1", LoginErrorHelper.buildErrorMessage(true, "-1")))
                     return;
                 }
 
-                // The preLogin outcome is only logged.
+                // The preLogin outcome, a UMTokenRet as JSON, is logged and answered.
                 verifyManager.preLogin { success: Boolean, message: String? ->
                     Log.i(
                         "appDriver",
                         "thread=${Thread.currentThread().name}" + " accelerate=$success=>$message"
+                    )
+                    var ret: UMTokenRet? = null
+                    try {
+                        ret = JSON.parseObject(message, UMTokenRet::class.java)
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+                    accelerateResult.success(
+                        if (success) VerifyResultModel.success(ret?.token, null)
+                        else VerifyResultModel.failure(ret?.code ?: "-1", LoginErrorHelper.buildErrorMessage(true, ret?.code ?: "-1"))
                     )
                 }
             }
@@ -281,6 +307,7 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 val event = call.argument<String>("event")
                 val label = call.argument<String>("label")
                 context?.let { AnalyticsTracker.trackEventLabel(it, event, label) }
+                result.success(null)
             }
             "trackEventAttributes" -> {
                 val event = call.argument<String>("event")
@@ -295,14 +322,17 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
+                result.success(null)
             }
             "trackPageBegin" -> {
                 val pageName = call.argument<String>("pageName")
                 AnalyticsTracker.trackPageBegin(pageName)
+                result.success(null)
             }
             "trackPageEnd" -> {
                 val pageName = call.argument<String>("pageName")
                 AnalyticsTracker.trackPageEnd(pageName)
+                result.success(null)
             }
             "getDeviceId" -> {
                 // null when no context is attached.
@@ -310,14 +340,13 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             "getRegistrationId" -> {
-                // No push agent means there is no registration id to report.
+                // No push agent, or one not registered yet, means there is no registration id to
+                // report.
                 if (PushDelegate.pushAgent == null) {
                     result.success(null)
                     return
                 }
-                PushDelegate.pushAgent?.registrationId?.let {
-                    result.success(it)
-                }
+                result.success(PushDelegate.pushAgent?.registrationId)
             }
             "setAlias" -> {
                 PushDelegate.setAlias(call, result)
@@ -386,6 +415,7 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
+                result.success(null)
             }
             else -> result.notImplemented()
         }
@@ -414,10 +444,11 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 pendingResult?.success(
                     VerifyResultModel.failure(
                         ret?.code,
-                        LoginErrorHelper.buildErrorMessage(true, ret?.code ?: "-1")
+                        LoginErrorHelper.buildErrorMessage(pendingIsLogin, ret?.code ?: "-1")
                     )
                 )
                 finished = true
+                OneKeyLoginManager.setLoginInProgress(false);
             }
             tokenSucceeded = false
             Log.i("appDriver", "失败了1：" + s)

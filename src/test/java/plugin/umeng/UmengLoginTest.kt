@@ -101,9 +101,18 @@ class UmengLoginTest {
     @Test
     fun accelerate() {
         UMVerifyHelper.simNumber = "13700000000"
+        // Accelerating while a login page waits answers on its own; the login keeps its reply.
+        val login = dart.call(ch, "getLoginToken")
         val reply = dart.call(ch, "accelerate")
         assertEquals(300000, helper.accelerateTimeout)
-        assertEquals(0, reply.count)
+        assertEquals("0", json(reply)["status"])
+        (helper.page!!.getChildAt(1) as Button).performClick()
+        dart.idle()
+        assertEquals(1, reply.count)
+        assertNotNull(json(login)["token"])
+
+        UMVerifyHelper.simNumber = null
+        assertEquals("600007", json(dart.call(ch, "accelerate"))["code"])
     }
 
     @Test

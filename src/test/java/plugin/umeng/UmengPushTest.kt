@@ -91,10 +91,13 @@ class UmengPushTest {
 
     @Test
     fun trackingReachesAnalytics() {
-        dart.call(ch, "trackEventLabel", mapOf("event" to "e1", "label" to "l1"))
-        dart.call(ch, "trackEventAttributes", hashMapOf<String, Any>("event" to "e2", "km" to 12))
-        dart.call(ch, "trackPageBegin", mapOf("pageName" to "home"))
-        dart.call(ch, "trackPageEnd", mapOf("pageName" to "home"))
+        val replies = listOf(
+            dart.call(ch, "trackEventLabel", mapOf("event" to "e1", "label" to "l1")),
+            dart.call(ch, "trackEventAttributes", hashMapOf<String, Any>("event" to "e2", "km" to 12)),
+            dart.call(ch, "trackPageBegin", mapOf("pageName" to "home")),
+            dart.call(ch, "trackPageEnd", mapOf("pageName" to "home"))
+        )
+        assertEquals(listOf(1, 1, 1, 1), replies.map { it.count })
         assertEquals(
             listOf(
                 listOf("onEvent", "e1", "l1"), listOf("onEventObject", "e2", mapOf("km" to 12)),
@@ -111,6 +114,9 @@ class UmengPushTest {
         val before = dart.call(ch, "getRegistrationId")
         assertEquals(1, before.count)
         assertNull(before.value)
+        // An agent still registering has no id yet; Dart still gets its answer.
+        PushDelegate.pushAgent = agent
+        assertEquals(1, dart.call(ch, "getRegistrationId").count)
         agreedInit()
         assertEquals(agent.registrationId, dart.call(ch, "getRegistrationId").value)
     }
@@ -144,7 +150,7 @@ class UmengPushTest {
         assertEquals(true, dart.call(ch, "areNotificationsEnabled").value)
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         assertEquals(false, dart.call(ch, "areNotificationsEnabled").value)
-        dart.call(ch, "openNotificationSetting")
+        assertEquals(1, dart.call(ch, "openNotificationSetting").count)
         val intent = shadowOf(dart.activity).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.action)
         assertEquals(app.packageName, intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
@@ -176,6 +182,10 @@ class UmengPushTest {
         assertEquals("新任务", channel.name)
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.importance)
         assertEquals("android.resource://${app.packageName}/raw/$sound", channel.sound.toString())
+        // A message without a sound is still shown, on a channel that exists.
+        agent.messageHandler!!.handleMessage(app, UMessage(JSONObject("""{"title":"Quiet","text":"Z"}""")))
+        val quiet = shadowOf(nm).allNotifications.single { it.extras.getString("android.title") == "Quiet" }
+        assertNotNull(nm.getNotificationChannel(quiet.channelId))
 
         // Below Android 8 the SDK's own notification is used, with no channel.
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 25)

@@ -21,13 +21,12 @@ class CustomMessageHandler : BaseNotificationHandler() {
         val builder: NotificationCompat.Builder
         val soundUri = getSound(context, msg)
         Log.i("ylzAppDriver", "getNotification.soundUri=====>$soundUri")
+        // 渠道 id 取消息的声音名; a message without one goes to the generic "通知" channel.
+        val channelId = msg.sound ?: "通知"
         // Channels exist only from Android O. On those versions the sound is taken from the
-        // channel, so the channel must exist before the builder below uses msg.sound as its
-        // channel id.
+        // channel, so the channel must exist before the builder below uses channelId.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // 渠道 id 取消息的声音名
-            val channelId = msg.sound
-            // A null or unlisted sound name gets the generic label "通知".
+            // A missing or unlisted sound name gets the generic label "通知".
             val name = geNotificationName(channelId)
             val importance: Int = NotificationManager.IMPORTANCE_HIGH
             val mChannel = NotificationChannel(channelId, name, importance)
@@ -38,7 +37,7 @@ class CustomMessageHandler : BaseNotificationHandler() {
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             nm?.createNotificationChannel(mChannel)
         }
-        builder = NotificationCompat.Builder(context, msg.sound)
+        builder = NotificationCompat.Builder(context, channelId)
         builder.m(getSmallIconId(context, msg))
             .n(soundUri)
             .q(Notification.PRIORITY_HIGH)
