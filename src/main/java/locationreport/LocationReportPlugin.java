@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Bridges the method channel to LocationOpenApi. openService and every report method read
- * activity, which is assigned only in onAttachedToActivity. The config-change and detach callbacks
- * leave it as it was.
+ * activity, which is assigned in onAttachedToActivity and onReattachedToActivityForConfigChanges and
+ * cleared in onDetachedFromActivity.
  */
 public class LocationReportPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware {
   /// The MethodChannel that will the communication between Flutter and native Android
@@ -63,11 +63,13 @@ public class LocationReportPlugin implements FlutterPlugin, MethodCallHandler, A
 
     if (TextUtils.isEmpty(enterpriseSenderCode)){
       Log.e("LibXyzLocationReportPlu","openService: enterpriseSenderCode不能为空");
+      result.success("openService: enterpriseSenderCode不能为空");
       return;
     }
 
     if (TextUtils.isEmpty(appSecurity)){
       Log.e("LibXyzLocationReportPlu","openService: appSecurity不能为空");
+      result.success("openService: appSecurity不能为空");
       return;
     }
 
@@ -105,20 +107,24 @@ public class LocationReportPlugin implements FlutterPlugin, MethodCallHandler, A
     // driverName is checked before vehicleNumber, so only the first missing one is logged.
     if (TextUtils.isEmpty(driverName)){
       Log.e("LibXyzLocationReportPlu","startReport: driverName不能为空");
+      result.success("pauseReport: driverName不能为空");
       return;
     }
     if (TextUtils.isEmpty(vehicleNumber)){
       Log.e("LibXyzLocationReportPlu","startReport: vehicleNumber不能为空");
+      result.success("pauseReport: vehicleNumber不能为空");
       return;
     }
 
     // Both a missing key and a key mapped to null or to an empty list end the call before any
     // ShippingNoteInfo is built.
     if (!call.hasArgument("shippingNoteInfos")){
+      result.success("pauseReport: shippingNoteInfos不能为空");
       return;
     }
     List<HashMap<String,Object>> shippingNoteInfos = call.argument("shippingNoteInfos");
     if (shippingNoteInfos == null || shippingNoteInfos.size() == 0){
+      result.success("pauseReport: shippingNoteInfos不能为空");
       return;
     }
     // The array keeps list order: infos[i] is built from shippingNoteInfos.get(i).
@@ -184,18 +190,22 @@ public class LocationReportPlugin implements FlutterPlugin, MethodCallHandler, A
     String vehicleNumber = call.argument("vehicleNumber");
     if (TextUtils.isEmpty(driverName)){
       Log.e("LibXyzLocationReportPlu","startReport: driverName不能为空");
+      result.success("reStartReport: driverName不能为空");
       return;
     }
     if (TextUtils.isEmpty(vehicleNumber)){
       Log.e("LibXyzLocationReportPlu","startReport: vehicleNumber不能为空");
+      result.success("reStartReport: vehicleNumber不能为空");
       return;
     }
 
     if (!call.hasArgument("shippingNoteInfos")){
+      result.success("reStartReport: shippingNoteInfos不能为空");
       return;
     }
     List<HashMap<String,Object>> shippingNoteInfos = call.argument("shippingNoteInfos");
     if (shippingNoteInfos == null || shippingNoteInfos.size() == 0){
+      result.success("reStartReport: shippingNoteInfos不能为空");
       return;
     }
     ShippingNoteInfo[] infos = new ShippingNoteInfo[shippingNoteInfos.size()];
@@ -251,18 +261,22 @@ public class LocationReportPlugin implements FlutterPlugin, MethodCallHandler, A
     String vehicleNumber = call.argument("vehicleNumber");
     if (TextUtils.isEmpty(driverName)){
       Log.e("LibXyzLocationReportPlu","startReport: driverName不能为空");
+      result.success("sendReport: driverName不能为空");
       return;
     }
     if (TextUtils.isEmpty(vehicleNumber)){
       Log.e("LibXyzLocationReportPlu","startReport: vehicleNumber不能为空");
+      result.success("sendReport: vehicleNumber不能为空");
       return;
     }
 
     if (!call.hasArgument("shippingNoteInfos")){
+      result.success("sendReport: shippingNoteInfos不能为空");
       return;
     }
     List<HashMap<String,Object>> shippingNoteInfos = call.argument("shippingNoteInfos");
     if (shippingNoteInfos == null || shippingNoteInfos.size() == 0){
+      result.success("sendReport: shippingNoteInfos不能为空");
       return;
     }
     ShippingNoteInfo[] infos = new ShippingNoteInfo[shippingNoteInfos.size()];
@@ -322,18 +336,22 @@ public class LocationReportPlugin implements FlutterPlugin, MethodCallHandler, A
     String vehicleNumber = call.argument("vehicleNumber");
     if (TextUtils.isEmpty(driverName)){
       Log.e("LibXyzLocationReportPlu","startReport: driverName不能为空");
+      result.success("startReport: driverName不能为空");
       return;
     }
     if (TextUtils.isEmpty(vehicleNumber)){
       Log.e("LibXyzLocationReportPlu","startReport: vehicleNumber不能为空");
+      result.success("startReport: vehicleNumber不能为空");
       return;
     }
 
     if (!call.hasArgument("shippingNoteInfos")){
+      result.success("startReport: shippingNoteInfos不能为空");
       return;
     }
     List<HashMap<String,Object>> shippingNoteInfos = call.argument("shippingNoteInfos");
     if (shippingNoteInfos == null || shippingNoteInfos.size() == 0){
+      result.success("startReport: shippingNoteInfos不能为空");
       return;
     }
     ShippingNoteInfo[] infos = new ShippingNoteInfo[shippingNoteInfos.size()];
@@ -387,18 +405,22 @@ public class LocationReportPlugin implements FlutterPlugin, MethodCallHandler, A
     }
     String driverName = call.argument("driverName");
     if (TextUtils.isEmpty(driverName)){
+      result.success("stopReport: driverName不能为空");
       return;
     }
     String vehicleNumber = call.argument("vehicleNumber");
     if (TextUtils.isEmpty(vehicleNumber)){
+      result.success("stopReport: vehicleNumber不能为空");
       return;
     }
 
     if (!call.hasArgument("shippingNoteInfos")){
+      result.success("stopReport: shippingNoteInfos不能为空");
       return;
     }
     List<HashMap<String,Object>> shippingNoteInfos = call.argument("shippingNoteInfos");
     if (shippingNoteInfos == null || shippingNoteInfos.size() == 0){
+      result.success("stopReport: shippingNoteInfos不能为空");
       return;
     }
     ShippingNoteInfo[] infos = new ShippingNoteInfo[shippingNoteInfos.size()];
@@ -487,8 +509,7 @@ public class LocationReportPlugin implements FlutterPlugin, MethodCallHandler, A
 
   @Override
   public void onAttachedToActivity(ActivityPluginBinding binding) {
-    // This is the only place activity is set, and every handler except getPlatformVersion depends
-    // on it.
+    // Every handler except getPlatformVersion depends on activity.
     this.activity = binding.getActivity();
   }
 
@@ -499,12 +520,12 @@ public class LocationReportPlugin implements FlutterPlugin, MethodCallHandler, A
 
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+    this.activity = binding.getActivity();
   }
 
   @Override
   public void onDetachedFromActivity() {
-
+    this.activity = null;
   }
 
 }

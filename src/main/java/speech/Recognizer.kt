@@ -84,6 +84,8 @@ class Recognizer(private val context: Context, private val channel: MethodChanne
         }
 
         override fun onError(error: SpeechError?) {
+            // The session ends here, so its partial text must not lead the next one's.
+            resultText = ""
             channel.invokeMethod("recognizeResult", null)
         }
 

@@ -23,9 +23,12 @@ class SpeechPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
      * keeps that instance afterwards. If no activity is attached or it has been collected, the !!
      * throws.
      */
-    private val recognizer by lazy { Recognizer(activityRef?.get()!!, channel) }
-    private val synthesizer by lazy { Synthesizer(activityRef?.get()!!, channel) }
-    private val wakeup by lazy { WakeupHelper(activityRef?.get()!!, channel, flutterAssets) }
+    private val recognizerLazy = lazy { Recognizer(activityRef?.get()!!, channel) }
+    private val synthesizerLazy = lazy { Synthesizer(activityRef?.get()!!, channel) }
+    private val wakeupLazy = lazy { WakeupHelper(activityRef?.get()!!, channel, flutterAssets) }
+    private val recognizer by recognizerLazy
+    private val synthesizer by synthesizerLazy
+    private val wakeup by wakeupLazy
 
     override fun onAttachedToEngine(@NonNull flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         // The Dart side must open a channel with exactly this name, or no calls arrive.
@@ -121,9 +124,11 @@ class SpeechPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onDetachedFromEngine(@NonNull binding: FlutterPlugin.FlutterPluginBinding) {
-        // Only the handler is removed here. The recognizer, synthesizer and wakeup helpers are not
-        // released.
+        // The helpers built so far are released with the engine.
         channel.setMethodCallHandler(null)
+        if (recognizerLazy.isInitialized()) recognizer.release()
+        if (synthesizerLazy.isInitialized()) synthesizer.release()
+        if (wakeupLazy.isInitialized()) wakeup.release()
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
@@ -131,7 +136,9 @@ class SpeechPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onDetachedFromActivityForConfigChanges() {}
-    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activityRef = WeakReference(binding.getActivity())
+    }
     override fun onDetachedFromActivity() {}
 
 }

@@ -18,10 +18,12 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
     private val initListener: InitListener = InitListener { code ->
         if (code != 0) {
             initialized = false
+            initFailed = true
             channel.invokeMethod("initSynthesizerResult", code)
             // Init failure is reported both on the channel and to the Result of the last speak
-            // call, if any.
+            // call, if any; later speak calls get the same error until release.
             pendingResult?.error("0x01", "初始化失败", null)
+            pendingResult = null
         } else {
             initialized = true
             // Parameters must be set before the held text is spoken.
@@ -60,6 +62,7 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
 
     var initialized = false
         private set
+    private var initFailed = false
     private var pendingText: String? = null
     var pendingResult: MethodChannel.Result? = null
         private set
@@ -71,6 +74,7 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
         synthesizer?.stopSpeaking()
         synthesizer?.destroy()
         initialized = false
+        initFailed = false
         synthesizer = null
     }
 
@@ -79,19 +83,26 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
     }
 
     fun speak(text: String, result: MethodChannel.Result? = null) {
-        // A call without a Result keeps the previous one, which is then completed again by this
-        // speech.
+        // A call without a Result keeps the previous one, which this speech then completes. A new
+        // Result answers the one still waiting, whose speech this call replaces.
         if (result != null) {
+            pendingResult?.success(null)
             pendingResult = result
         }
         // After release, speaking recreates the synthesizer and waits for init again.
         if (synthesizer == null) {
             createSynthesizer()
         }
+        if (initFailed) {
+            pendingResult?.error("0x01", "初始化失败", null)
+            pendingResult = null
+            return
+        }
         if (!initialized) {
             pendingText = text
             return
         }
+        val answer = pendingResult
         synthesizer?.startSpeaking(text, object : SynthesizerListener {
             override fun onSpeakBegin() {
             }
@@ -109,8 +120,10 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
             }
 
             override fun onCompleted(error: SpeechError?) {
-                // Success is sent whether or not onCompleted carries an error.
-                pendingResult?.success(null)
+                // Only this speech's own Result is answered, an error completion as an error.
+                if (answer !== pendingResult) return
+                pendingResult = null
+                if (error == null) answer?.success(null) else answer?.error(error.errorCode.toString(), null, null)
             }
 
             override fun onEvent(eventType: Int, arg1: Int, arg2: Int, obj: Bundle?) {

@@ -41,8 +41,8 @@ class LocationReportPluginTest {
 
     @Test
     fun openServiceAuthsOnlyWithBothCodes() {
-        assertEquals(0, open("appSecurity" to "sec").count)
-        assertEquals(0, open("enterpriseSenderCode" to "E1").count)
+        assertEquals("openService: enterpriseSenderCode不能为空", open("appSecurity" to "sec").value)
+        assertEquals("openService: appSecurity不能为空", open("enterpriseSenderCode" to "E1").value)
         assertTrue(ShadowLog.getLogs().map { it.msg }.containsAll(listOf(
             "openService: enterpriseSenderCode不能为空", "openService: appSecurity不能为空")))
         assertEquals("openService: 0", open("enterpriseSenderCode" to "E1", "appSecurity" to "sec").value)
@@ -74,13 +74,15 @@ class LocationReportPluginTest {
     }
 
     @Test
-    fun missingArgumentSendsNothing() {
+    fun missingArgumentIsAnsweredAndSendsNothing() {
         open("enterpriseSenderCode" to "E1", "appSecurity" to "sec")
-        val cases = listOf<(HashMap<String, Any>) -> Unit>(
-            { it.remove("driverName") }, { it["driverName"] = "" }, { it.remove("vehicleNumber") },
-            { it.remove("shippingNoteInfos") }, { it["shippingNoteInfos"] = emptyList<Any>() })
-        for (method in methods) for (case in cases) {
-            assertEquals(method, 0, dart.call(ch, method, args().also(case)).count)
+        val cases = listOf<Pair<String, (HashMap<String, Any>) -> Unit>>(
+            "driverName" to { it.remove("driverName") }, "driverName" to { it["driverName"] = "" },
+            "vehicleNumber" to { it.remove("vehicleNumber") }, "shippingNoteInfos" to { it.remove("shippingNoteInfos") },
+            "shippingNoteInfos" to { it["shippingNoteInfos"] = emptyList<Any>() })
+        for (method in methods) for ((missing, case) in cases) {
+            val reply = dart.call(ch, method, args().also(case))
+            assertEquals("$method: ${missing}不能为空" to 1, reply.value to reply.count)
         }
         assertNull(LocationOpenApi.notes)
     }

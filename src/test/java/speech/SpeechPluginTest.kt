@@ -77,6 +77,10 @@ class SpeechPluginTest {
         assertEquals("c", hear(json("${w("a")},${w("b")}", w("c", 90))))
         assertEquals("ab", hear(json(w("nomatch:out-of-voca"), w("a")), json(w("b"))))
         assertNull(hear())
+        dart.call(ch, "startRec")
+        SpeechRecognizer.recognizer!!.say(json(w("左转")))
+        SpeechRecognizer.recognizer!!.fail(10114)
+        assertEquals("右转", hear(json(w("右转"))))
     }
 
     @Test
@@ -97,6 +101,20 @@ class SpeechPluginTest {
         assertEquals(0, stopped.count)
         ask("releaseSyn")
         assertEquals(false, ask("isSynReady"))
+    }
+
+    @Test
+    fun everySpeakCallIsAnsweredOnce() {
+        val beforeInit = send("startSyn", mapOf("speechText" to "a")).also { dart.idle() }
+        val afterFailure = send("startSyn", mapOf("speechText" to "b")).also { dart.idle() }
+        assertEquals(listOf("0x01" to 1, "0x01" to 1), listOf(beforeInit, afterFailure).map { it.errorCode to it.count })
+        ask("releaseSyn")
+        init()
+        dart.call(ch, "startSyn", mapOf("speechText" to "前方右转"))
+        val interrupted = send("startSyn", mapOf("speechText" to "到达"))
+        val last = send("startSyn", mapOf("speechText" to "再见"))
+        dart.idle()
+        assertEquals(listOf(1, 1), listOf(interrupted.count, last.count))
     }
 
     @Test

@@ -43,6 +43,15 @@ public class SpeechRecognizer extends Engine {
         for (int i = 0; i < heard.size(); i++) l.onResult(new RecognizerResult(heard.get(i)), i == heard.size() - 1);
     }
 
+    /** The connection fails mid-session: the results heard so far arrive, none flagged last, then the error. */
+    public void fail(int code) {
+        RecognizerListener l = listener;
+        listener = null;
+        if (l == null) return;
+        for (String json : heard) l.onResult(new RecognizerResult(json), false);
+        l.onError(new SpeechError(code));
+    }
+
     public void cancel() {
         listener = null;
     }
