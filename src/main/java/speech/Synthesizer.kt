@@ -18,12 +18,12 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
     private val initListener: InitListener = InitListener { code ->
         if (code != 0) {
             initialized = false
-            initFailed = true
             channel.invokeMethod("initSynthesizerResult", code)
             // Init failure is reported both on the channel and to the Result of the last speak
-            // call, if any; later speak calls get the same error until release.
+            // call, if any. The failed synthesizer is released, so the next speak runs init again.
             pendingResult?.error("0x01", "初始化失败", null)
             pendingResult = null
+            release()
         } else {
             initialized = true
             // Parameters must be set before the held text is spoken.
@@ -62,7 +62,6 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
 
     var initialized = false
         private set
-    private var initFailed = false
     private var pendingText: String? = null
     var pendingResult: MethodChannel.Result? = null
         private set
@@ -74,7 +73,6 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
         synthesizer?.stopSpeaking()
         synthesizer?.destroy()
         initialized = false
-        initFailed = false
         synthesizer = null
     }
 
@@ -92,11 +90,6 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
         // After release, speaking recreates the synthesizer and waits for init again.
         if (synthesizer == null) {
             createSynthesizer()
-        }
-        if (initFailed) {
-            pendingResult?.error("0x01", "初始化失败", null)
-            pendingResult = null
-            return
         }
         if (!initialized) {
             pendingText = text

@@ -106,10 +106,11 @@ class SpeechPluginTest {
     @Test
     fun everySpeakCallIsAnsweredOnce() {
         val beforeInit = send("startSyn", mapOf("speechText" to "a")).also { dart.idle() }
-        val afterFailure = send("startSyn", mapOf("speechText" to "b")).also { dart.idle() }
-        assertEquals(listOf("0x01" to 1, "0x01" to 1), listOf(beforeInit, afterFailure).map { it.errorCode to it.count })
-        ask("releaseSyn")
+        assertEquals("0x01" to 1, beforeInit.errorCode to beforeInit.count)
         init()
+        // A failed init runs again on the next speak.
+        val afterInit = send("startSyn", mapOf("speechText" to "b")).also { dart.idle() }
+        assertEquals("b" to 1, SpeechSynthesizer.synthesizer!!.text to afterInit.count)
         dart.call(ch, "startSyn", mapOf("speechText" to "前方右转"))
         val interrupted = send("startSyn", mapOf("speechText" to "到达"))
         val last = send("startSyn", mapOf("speechText" to "再见"))
