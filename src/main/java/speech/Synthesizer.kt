@@ -20,8 +20,10 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
             initialized = false
             channel.invokeMethod("initSynthesizerResult", code)
             // Init failure is reported both on the channel and to the Result of the last speak
-            // call, if any.
+            // call, if any. The failed synthesizer is released, so the next speak runs init again.
             pendingResult?.error("0x01", "初始化失败", null)
+            pendingResult = null
+            release()
         } else {
             initialized = true
             // Parameters must be set before the held text is spoken.
@@ -79,9 +81,10 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
     }
 
     fun speak(text: String, result: MethodChannel.Result? = null) {
-        // A call without a Result keeps the previous one, which is then completed again by this
-        // speech.
+        // A call without a Result keeps the previous one, which this speech then completes. A new
+        // Result answers the one still waiting, whose speech this call replaces.
         if (result != null) {
+            pendingResult?.success(null)
             pendingResult = result
         }
         // After release, speaking recreates the synthesizer and waits for init again.
@@ -92,6 +95,7 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
             pendingText = text
             return
         }
+        val answer = pendingResult
         synthesizer?.startSpeaking(text, object : SynthesizerListener {
             override fun onSpeakBegin() {
             }
@@ -109,8 +113,10 @@ class Synthesizer(private val context: Context, private val channel: MethodChann
             }
 
             override fun onCompleted(error: SpeechError?) {
-                // Success is sent whether or not onCompleted carries an error.
-                pendingResult?.success(null)
+                // Only this speech's own Result is answered, an error completion as an error.
+                if (answer !== pendingResult) return
+                pendingResult = null
+                if (error == null) answer?.success(null) else answer?.error(error.errorCode.toString(), null, null)
             }
 
             override fun onEvent(eventType: Int, arg1: Int, arg2: Int, obj: Bundle?) {
