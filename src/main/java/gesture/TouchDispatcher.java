@@ -2,15 +2,6 @@ package gesture;
 
 import android.view.MotionEvent;
 
-import gesture.b_2;
-import gesture.c_2;
-import gesture.d_2;
-import gesture.e_2;
-import gesture.f_2;
-import gesture.g_2;
-import gesture.h_2;
-import gesture.i_2;
-import gesture.j_2;
 import n3.a_2;
 
 /**
@@ -28,22 +19,22 @@ public class TouchDispatcher {
      * The item, footer and swipe listeners are never invoked here; they are only stored and handed
      * out through the getters.
      */
-    private b_2 itemListener;
-    private b_2 footerListener;
-    private c_2 swipeListener;
-    private d_2 indexListener;
+    private ItemListener itemListener;
+    private ItemListener footerListener;
+    private SwipeListener swipeListener;
+    private IndexListener indexListener;
     /**
      * 长按回调
      */
-    private e_2 longPressListener;
-    private f_2 sizeListener;
+    private LongPressListener longPressListener;
+    private SizeListener sizeListener;
     /**
      * 错误回调
      */
-    private g_2 errorListener;
-    private h_2 progressListener;
-    private i_2 stateListener;
-    private j_2 touchListener;
+    private ErrorListener errorListener;
+    private ProgressListener progressListener;
+    private StateListener stateListener;
+    private TouchListener touchListener;
 
     /**
      * 事件分发
@@ -56,7 +47,7 @@ public class TouchDispatcher {
 
     public void dispatchIndex(int index) {
         if (indexListener != null) {
-            indexListener.a(index);
+            indexListener.onIndex(index);
         }
     }
 
@@ -71,7 +62,7 @@ public class TouchDispatcher {
 
     public void dispatchSize(int width, int height) {
         if (sizeListener != null) {
-            sizeListener.a(width, height);
+            sizeListener.onSize(width, height);
         }
     }
 
@@ -82,7 +73,7 @@ public class TouchDispatcher {
         // Returns true only when a listener received the error, so the caller can handle it itself
         // otherwise.
         if (errorListener != null) {
-            errorListener.a(what, error);
+            errorListener.onError(what, error);
             return true;
         }
         return false;
@@ -90,31 +81,31 @@ public class TouchDispatcher {
 
     public void dispatchProgress(int what, float progress) {
         if (progressListener != null) {
-            progressListener.a(what, progress);
+            progressListener.onProgress(what, progress);
         }
     }
 
     public void dispatchState(int what) {
         if (stateListener != null) {
-            stateListener.a(what);
+            stateListener.onState(what);
         }
     }
 
     public boolean dispatchTouch(MotionEvent event) {
         // False when no touch listener is set; otherwise the listener's own answer decides whether
         // the event counts as handled.
-        return touchListener != null && touchListener.a(event);
+        return touchListener != null && touchListener.onTouch(event);
     }
 
-    public b_2 getItemListener() {
+    public ItemListener getItemListener() {
         return itemListener;
     }
 
-    public b_2 getFooterListener() {
+    public ItemListener getFooterListener() {
         return footerListener;
     }
 
-    public c_2 getSwipeListener() {
+    public SwipeListener getSwipeListener() {
         return swipeListener;
     }
 
@@ -122,43 +113,43 @@ public class TouchDispatcher {
         this.eventHandler = eventHandler;
     }
 
-    public void setItemListener(b_2 itemListener) {
+    public void setItemListener(ItemListener itemListener) {
         this.itemListener = itemListener;
     }
 
-    public void setFooterListener(b_2 footerListener) {
+    public void setFooterListener(ItemListener footerListener) {
         this.footerListener = footerListener;
     }
 
-    public void setSwipeListener(c_2 swipeListener) {
+    public void setSwipeListener(SwipeListener swipeListener) {
         this.swipeListener = swipeListener;
     }
 
-    public void setIndexListener(d_2 indexListener) {
+    public void setIndexListener(IndexListener indexListener) {
         this.indexListener = indexListener;
     }
 
-    public void setLongPressListener(e_2 longPressListener) {
+    public void setLongPressListener(LongPressListener longPressListener) {
         this.longPressListener = longPressListener;
     }
 
-    public void setSizeListener(f_2 sizeListener) {
+    public void setSizeListener(SizeListener sizeListener) {
         this.sizeListener = sizeListener;
     }
 
-    public void setErrorListener(g_2 errorListener) {
+    public void setErrorListener(ErrorListener errorListener) {
         this.errorListener = errorListener;
     }
 
-    public void setProgressListener(h_2 progressListener) {
+    public void setProgressListener(ProgressListener progressListener) {
         this.progressListener = progressListener;
     }
 
-    public void setStateListener(i_2 stateListener) {
+    public void setStateListener(StateListener stateListener) {
         this.stateListener = stateListener;
     }
 
-    public void setTouchListener(j_2 touchListener) {
+    public void setTouchListener(TouchListener touchListener) {
         this.touchListener = touchListener;
     }
 }

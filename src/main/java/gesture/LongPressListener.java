@@ -2,6 +2,6 @@ package gesture;
 
 import android.view.MotionEvent;
 
-public interface e_2 {
+public interface LongPressListener {
     void onLongPress(MotionEvent event);
 }

@@ -1,5 +1,5 @@
 package gesture;
 
 /** Held by TouchDispatcher and handed out; never invoked there. */
-public interface b_2 {
+public interface ItemListener {
 }

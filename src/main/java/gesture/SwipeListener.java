@@ -1,5 +1,5 @@
 package gesture;
 
 /** Held by TouchDispatcher and handed out; never invoked there. */
-public interface c_2 {
+public interface SwipeListener {
 }

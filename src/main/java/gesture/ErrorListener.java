@@ -1,0 +1,5 @@
+package gesture;
+
+public interface ErrorListener {
+    void onError(int what, Throwable error);
+}

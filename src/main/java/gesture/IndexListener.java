@@ -1,0 +1,5 @@
+package gesture;
+
+public interface IndexListener {
+    void onIndex(int index);
+}

@@ -1,0 +1,5 @@
+package gesture;
+
+public interface ProgressListener {
+    void onProgress(int what, float progress);
+}

@@ -1,0 +1,5 @@
+package gesture;
+
+public interface SizeListener {
+    void onSize(int width, int height);
+}

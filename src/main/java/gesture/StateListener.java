@@ -1,0 +1,5 @@
+package gesture;
+
+public interface StateListener {
+    void onState(int what);
+}

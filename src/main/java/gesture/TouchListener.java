@@ -1,0 +1,7 @@
+package gesture;
+
+import android.view.MotionEvent;
+
+public interface TouchListener {
+    boolean onTouch(MotionEvent event);
+}

@@ -1,5 +1,0 @@
-package gesture;
-
-public interface d_2 {
-    void a(int index);
-}

@@ -1,5 +1,0 @@
-package gesture;
-
-public interface f_2 {
-    void a(int width, int height);
-}

@@ -1,5 +1,0 @@
-package gesture;
-
-public interface h_2 {
-    void a(int what, float progress);
-}

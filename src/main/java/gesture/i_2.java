@@ -1,5 +1,0 @@
-package gesture;
-
-public interface i_2 {
-    void a(int what);
-}
