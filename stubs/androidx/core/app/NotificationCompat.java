@@ -1,5 +1,5 @@
-// Stand-in for androidx.core's NotificationCompat: its Builder under the short member names the app calls,
-// on top of Notification.Builder.
+// Stand-in for androidx.core's NotificationCompat: the Builder members the app calls, on top of
+// Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -14,31 +14,14 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** Small icon. */
-        public Builder m(int icon) { builder.setSmallIcon(icon); return this; }
-
-        /** Sound. */
-        public Builder n(Uri sound) { builder.setSound(sound); return this; }
-
-        /** Priority. */
-        public Builder q(int priority) { builder.setPriority(priority); return this; }
-
-        /** Content text. */
-        public Builder f(CharSequence text) { builder.setContentText(text); return this; }
-
-        /** Content title. */
-        public Builder g(CharSequence title) { builder.setContentTitle(title); return this; }
-
-        /** Defaults. */
-        public Builder j(int defaults) { builder.setDefaults(defaults); return this; }
-
-        /** Ticker. */
-        public Builder p(CharSequence ticker) { builder.setTicker(ticker); return this; }
-
-        /** Auto-cancel. */
-        public Builder d(boolean autoCancel) { builder.setAutoCancel(autoCancel); return this; }
-
-        /** Build. */
-        public Notification a() { return builder.build(); }
+        public Builder setSmallIcon(int icon) { builder.setSmallIcon(icon); return this; }
+        public Builder setSound(Uri sound) { builder.setSound(sound); return this; }
+        public Builder setPriority(int priority) { builder.setPriority(priority); return this; }
+        public Builder setContentText(CharSequence text) { builder.setContentText(text); return this; }
+        public Builder setContentTitle(CharSequence title) { builder.setContentTitle(title); return this; }
+        public Builder setDefaults(int defaults) { builder.setDefaults(defaults); return this; }
+        public Builder setTicker(CharSequence ticker) { builder.setTicker(ticker); return this; }
+        public Builder setAutoCancel(boolean autoCancel) { builder.setAutoCancel(autoCancel); return this; }
+        public Notification build() { return builder.build(); }
     }
 }

@@ -38,15 +38,15 @@ class CustomMessageHandler : BaseNotificationHandler() {
             nm?.createNotificationChannel(mChannel)
         }
         builder = NotificationCompat.Builder(context, channelId)
-        builder.m(getSmallIconId(context, msg))
-            .n(soundUri)
-            .q(Notification.PRIORITY_HIGH)
-            .f(msg.text)
-            .g(msg.title)
-            .j(Notification.DEFAULT_SOUND)
-            .p(msg.ticker)
-            .d(true)
-        return builder.a()
+        builder.setSmallIcon(getSmallIconId(context, msg))
+            .setSound(soundUri)
+            .setPriority(Notification.PRIORITY_HIGH)
+            .setContentText(msg.text)
+            .setContentTitle(msg.title)
+            .setDefaults(Notification.DEFAULT_SOUND)
+            .setTicker(msg.ticker)
+            .setAutoCancel(true)
+        return builder.build()
     }
 
     private fun geNotificationName(channelId: String?): String {
