@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import plugin.AmapNaviController
+import plugin.UtilPlugin
 import io.flutter.embedding.android.FlutterActivity
 import plugin.umeng.UmengPlugin
 
@@ -13,7 +13,7 @@ class MainActivity: FlutterActivity() {
     private val logTag = "ylzAppDriver"
     // 当push消息拉起app 在flutter未初始化情况， 临时存储接受到的消息
     private var pendingPushMessage: String? = null
-    private lateinit var utilPlugin: AmapNaviController
+    private lateinit var utilPlugin: UtilPlugin
 
     /**
      * 注册工具插件，回调中扫描媒体文件
@@ -21,7 +21,7 @@ class MainActivity: FlutterActivity() {
     private fun registerUtilPlugin() {
         // The callback gets a nullable path, and only a non-null path is passed to the media
         // scanner.
-        utilPlugin = AmapNaviController {
+        utilPlugin = UtilPlugin {
             it?.let {
                 MediaScannerConnection.scanFile(context, arrayOf(it), null, null)
             }

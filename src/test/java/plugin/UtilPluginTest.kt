@@ -13,7 +13,7 @@ import testutil.Dart
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class AmapNaviControllerTest {
+class UtilPluginTest {
     private val dart = Dart()
 
     @After

@@ -12,7 +12,7 @@ import java.io.IOException
  * hands its path (null when writing failed) to [onSaved] and answers it; anything but bytes is
  * refused with an error and writes nothing.
  */
-class AmapNaviController(private val onSaved: (String?) -> Unit) : FlutterPlugin,
+class UtilPlugin(private val onSaved: (String?) -> Unit) : FlutterPlugin,
     MethodChannel.MethodCallHandler {
     private lateinit var channel: MethodChannel
 
