@@ -1,44 +1,45 @@
 package options;
 
-import h2.b_2;
-import m.a_2;
-import options.f_2;
-import options.g_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
 /**
- * Option values keyed by option; equality, hash code and the digest written by a all derive only
- * from these entries.
+ * Option values keyed by option; equality, hash code and the digest written by
+ * updateDiskCacheKey all derive only from these entries.
  */
-public final class Options implements f_2 {
-    private final a_2<g_2<?>, Object> values = new b_2<g_2<?>, Object>();
+public final class Options implements Key {
+    private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<Option<?>, Object>();
 
     /**
      * @param current The value stored for the option.
      * @param messageDigest Will be updated with bytes based on the contents of current.
      */
-    private static <T> void updateEntry(g_2<T> option, Object current,
+    private static <T> void updateEntry(Option<T> option, Object current,
                                         MessageDigest messageDigest) {
         // The unchecked cast holds because put only accepts a value of the option's own type.
-        option.g((T) current, messageDigest);
+        option.update((T) current, messageDigest);
     }
 
     /**
      * Returns the value set for the option, or the option's default value if none is set.
      */
-    public <T> T get(g_2<T> option) {
-        // Whether option.c() is used rests on containsKey, not on whether the stored value is
-        // null.
+    public <T> T get(Option<T> option) {
+        // Whether option.getDefaultValue() is used rests on containsKey, not on whether the stored
+        // value is null.
         return values.containsKey(option)
-                ? (T) values.get(option) : option.c();
+                ? (T) values.get(option) : option.getDefaultValue();
     }
 
     /**
      * Copies all values from the other options object into this one.
      */
     public void putAll(Options other) {
-        values.k(other.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     /**
@@ -46,7 +47,7 @@ public final class Options implements f_2 {
      * value.
      * @return This Options object for object-oriented chaining,
      */
-    public Options remove(g_2<?> option) {
+    public Options remove(Option<?> option) {
         values.remove(option);
         return this;
     }
@@ -56,7 +57,7 @@ public final class Options implements f_2 {
      * @param <T> The type of the option value.
      * @return This Options object for object-oriented chaining,
      */
-    public <T> Options put(g_2<T> option, T value) {
+    public <T> Options put(Option<T> option, T value) {
         this.values.put(option, value);
         return this;
     }
@@ -81,12 +82,12 @@ public final class Options implements f_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
-        // Entries are fed in index order, so the same entries in another order give a different
-        // digest.
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // Entries are fed in the map's index order, which follows the options' hash codes and not
+        // the order they were put in.
         for (int i = 0; i < values.size(); i++) {
-            g_2<?> key = values.j(i);
-            Object value = values.n(i);
+            Option<?> key = values.keyAt(i);
+            Object value = values.valueAt(i);
             updateEntry(key, value, messageDigest);
         }
     }

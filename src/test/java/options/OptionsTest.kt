@@ -1,9 +1,9 @@
 package options
 
+import com.bumptech.glide.load.Option
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,10 +12,15 @@ import java.security.MessageDigest
 
 @RunWith(RobolectricTestRunner::class)
 class OptionsTest {
-    private val size = g_2("size", 10)
-    private val name = g_2("name", "none")
+    private fun <T> option(key: String, default: T) = Option.disk(key, default) { keyBytes, value: T, digest ->
+        digest.update(keyBytes)
+        digest.update(value.toString().toByteArray())
+    }
+    private val size = option("size", 10)
+    private val name = option("name", "none")
 
-    private fun digest(options: Options) = MessageDigest.getInstance("SHA-256").also { options.a(it) }.digest()
+    private fun digest(options: Options) =
+        MessageDigest.getInstance("SHA-256").also { options.updateDiskCacheKey(it) }.digest()
 
     @Test
     fun valuesDefaultsEqualityAndDigestOrder() {
@@ -36,7 +41,9 @@ class OptionsTest {
         val nameFirst = Options().put(name, "a").put(size, 3)
         val sizeFirst = Options().put(size, 3).put(name, "a")
         assertEquals(nameFirst, sizeFirst)
-        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest("namea".toByteArray() + "size3".toByteArray()), digest(nameFirst))
-        assertNotEquals(digest(nameFirst).toList(), digest(sizeFirst).toList())
+        // The map orders its entries by the options' hash codes: "name" before "size".
+        val expected = MessageDigest.getInstance("SHA-256").digest("namea".toByteArray() + "size3".toByteArray())
+        assertArrayEquals(expected, digest(nameFirst))
+        assertArrayEquals(expected, digest(sizeFirst))
     }
 }

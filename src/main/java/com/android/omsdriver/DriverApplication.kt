@@ -2,6 +2,7 @@ package com.android.omsdriver
 
 import android.app.Activity
 import android.content.Context
+import androidx.multidex.MultiDex
 import io.flutter.app.FlutterApplication
 import lifecycle.SimpleActivityLifecycleCallbacks
 import plugin.umeng.UmengSdk
@@ -19,9 +20,9 @@ class DriverApplication : FlutterApplication() {
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
-        g0.a_2.l(base)
-        // Set after the super call and the g0 call, so the application's base context is attached
-        // first.
+        MultiDex.install(base)
+        // Set after the super call and the MultiDex call, so the application's base context is
+        // attached first.
         instance = this
     }
 
