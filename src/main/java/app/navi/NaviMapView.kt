@@ -126,19 +126,19 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         val date = Date(arriveTime)
         // "a" adds the AM/PM marker in front of the 24-hour time.
         val format = SimpleDateFormat("aHH:mm")
-        val call = DayDiffCalculator.daysUntil(arriveTime)
-        val call2 = ( "预计" +
-            when (call) {
+        val days = DayDiffCalculator.daysUntil(arriveTime)
+        val arriveText = ( "预计" +
+            when (days) {
                 2 -> "后天"
                 1 -> "明天"
                 0 -> ""
                 3 -> "外天"
-                else -> call.toString() + "天后"
+                else -> days.toString() + "天后"
             } + format.format(date) + "到达" )
         val infoWindow =
             LayoutInflater.from(context).inflate(R.layout.end_marker, null)
         val tv = infoWindow.findViewById<TextView>(R.id.arrive_time)
-        tv.text = call2
+        tv.text = arriveText
         if (justShowRoute) {
             tv.visibility = View.GONE
         }
