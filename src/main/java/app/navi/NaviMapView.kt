@@ -224,11 +224,11 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
     /**
      * The event is dropped when no Flutter listener holds the sink.
      */
-    private fun sendMarkerClick(marker: Int) {
-        Log.d("tag", "index-->${marker}")
+    private fun sendMarkerClick(index: Int) {
+        Log.d("tag", "index-->${index}")
         val map = HashMap<String, Any>()
         map["action"] = "MARKER_CLICK"
-        map["index"] = marker
+        map["index"] = index
         val sink = AmapNaviPlugin.eventSink
         if (sink != null) {
             sink.success(map)
