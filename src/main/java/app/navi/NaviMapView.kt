@@ -254,8 +254,8 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         text.text = (extInfo.index + 1).toString()
         marker.setIcon(BitmapDescriptorFactory.fromView(infoWindow))
 
-        val oldExtInfo = (marker.`object` as MarkerExtInfo).index
-        marker.setObject(MarkerExtInfo(true, oldExtInfo))
+        val markerIndex = (marker.`object` as MarkerExtInfo).index
+        marker.setObject(MarkerExtInfo(true, markerIndex))
     }
 
     /**
@@ -298,8 +298,8 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         text.text = (extInfo.index + 1).toString()
         marker.setIcon(BitmapDescriptorFactory.fromView(infoWindow))
 
-        val oldExtInfo = (marker.`object` as MarkerExtInfo).index
-        marker.setObject(MarkerExtInfo(false, oldExtInfo))
+        val markerIndex = (marker.`object` as MarkerExtInfo).index
+        marker.setObject(MarkerExtInfo(false, markerIndex))
     }
 
     /**
