@@ -425,8 +425,8 @@ class NaviPlatformView(ctx: Context, private val params: Map<String, Any>) : Pla
         var styleInputStream: InputStream? = null
         try {
             styleInputStream = context.resources.assets.open("style.data")
-            val lenght = styleInputStream.available()
-            byteData = ByteArray(lenght)
+            val length = styleInputStream.available()
+            byteData = ByteArray(length)
             styleInputStream.read(byteData)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -450,8 +450,8 @@ class NaviPlatformView(ctx: Context, private val params: Map<String, Any>) : Pla
         try {
             //获取assets资源
             styleExtraInputStream = context.resources.assets.open("style_extra.data")
-            val lenght = styleExtraInputStream.available()
-            byteData = ByteArray(lenght)
+            val length = styleExtraInputStream.available()
+            byteData = ByteArray(length)
             styleExtraInputStream.read(byteData)
         } catch (e: IOException) {
             e.printStackTrace()
