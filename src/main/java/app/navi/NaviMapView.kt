@@ -126,19 +126,19 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         val date = Date(arriveTime)
         // "a" adds the AM/PM marker in front of the 24-hour time.
         val format = SimpleDateFormat("aHH:mm")
-        val call = DayDiffCalculator.daysUntil(arriveTime)
-        val call2 = ( "预计" +
-            when (call) {
+        val days = DayDiffCalculator.daysUntil(arriveTime)
+        val arriveText = ( "预计" +
+            when (days) {
                 2 -> "后天"
                 1 -> "明天"
                 0 -> ""
                 3 -> "外天"
-                else -> call.toString() + "天后"
+                else -> days.toString() + "天后"
             } + format.format(date) + "到达" )
         val infoWindow =
             LayoutInflater.from(context).inflate(R.layout.end_marker, null)
         val tv = infoWindow.findViewById<TextView>(R.id.arrive_time)
-        tv.text = call2
+        tv.text = arriveText
         if (justShowRoute) {
             tv.visibility = View.GONE
         }
@@ -224,11 +224,11 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
     /**
      * The event is dropped when no Flutter listener holds the sink.
      */
-    private fun sendMarkerClick(marker: Int) {
-        Log.d("tag", "index-->${marker}")
+    private fun sendMarkerClick(index: Int) {
+        Log.d("tag", "index-->${index}")
         val map = HashMap<String, Any>()
         map["action"] = "MARKER_CLICK"
-        map["index"] = marker
+        map["index"] = index
         val sink = AmapNaviPlugin.eventSink
         if (sink != null) {
             sink.success(map)
@@ -254,8 +254,8 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         text.text = (extInfo.index + 1).toString()
         marker.setIcon(BitmapDescriptorFactory.fromView(infoWindow))
 
-        val oldExtInfo = (marker.`object` as MarkerExtInfo).index
-        marker.setObject(MarkerExtInfo(true, oldExtInfo))
+        val markerIndex = (marker.`object` as MarkerExtInfo).index
+        marker.setObject(MarkerExtInfo(true, markerIndex))
     }
 
     /**
@@ -298,8 +298,8 @@ class NaviMapView(private val context: Context, private val params: Map<String, 
         text.text = (extInfo.index + 1).toString()
         marker.setIcon(BitmapDescriptorFactory.fromView(infoWindow))
 
-        val oldExtInfo = (marker.`object` as MarkerExtInfo).index
-        marker.setObject(MarkerExtInfo(false, oldExtInfo))
+        val markerIndex = (marker.`object` as MarkerExtInfo).index
+        marker.setObject(MarkerExtInfo(false, markerIndex))
     }
 
     /**
