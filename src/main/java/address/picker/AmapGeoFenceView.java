@@ -130,13 +130,13 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
 
     private void initView(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_select_address, null);
-        mapView = (TextureMapView) rootView.findViewById(R.id.mapView);
-        zoomInButton = (ImageView) rootView.findViewById(R.id.iv_up);
-        zoomOutButton = (ImageView) rootView.findViewById(R.id.iv_down);
-        locationButton = (FrameLayout) rootView.findViewById(R.id.fl_location);
+        mapView = rootView.findViewById(R.id.mapView);
+        zoomInButton = rootView.findViewById(R.id.iv_up);
+        zoomOutButton = rootView.findViewById(R.id.iv_down);
+        locationButton = rootView.findViewById(R.id.fl_location);
         if (window)
             locationButton.setVisibility(View.GONE);
-        markerLayout = (LinearLayout) rootView.findViewById(R.id.ll_marker);
+        markerLayout = rootView.findViewById(R.id.ll_marker);
         markerLayout.setVisibility(View.GONE);
         mapView.onCreate(new Bundle());
         aMap = mapView.getMap();
