@@ -303,8 +303,8 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
             inputStream = context.getResources().getAssets().open("style.data");
             // available() is taken as the asset size. Returns null when the asset cannot be
             // opened.
-            int lenght = inputStream.available();
-            buffer = new byte[lenght];
+            int length = inputStream.available();
+            buffer = new byte[length];
             inputStream.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
@@ -329,8 +329,8 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
         InputStream inputStream = null;
         try {
             inputStream = context.getResources().getAssets().open("style_extra.data");
-            int lenght = inputStream.available();
-            buffer = new byte[lenght];
+            int length = inputStream.available();
+            buffer = new byte[length];
             inputStream.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
