@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class AddressViewFactory extends PlatformViewFactory {
     private int viewType;
-    public AddressViewFactory(BinaryMessenger messager,int viewType) {
+    public AddressViewFactory(BinaryMessenger messenger,int viewType) {
         super(StandardMessageCodec.INSTANCE);
         this.viewType = viewType;
     }
