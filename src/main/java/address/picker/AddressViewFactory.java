@@ -20,10 +20,10 @@ public class AddressViewFactory extends PlatformViewFactory {
     }
 
     @Override
-    public PlatformView create(Context context,  int i, Object o) {
+    public PlatformView create(Context context,  int viewId, Object args) {
         // Creation arguments decoded by StandardMessageCodec; the views read string values from
         // this map.
-        Map<String, Object> map = (Map<String, Object>) o;
+        Map<String, Object> map = (Map<String, Object>) args;
         if (this.viewType == 1) {
             return new AmapGeoFenceView(context, map);
         } else if (this.viewType == 2) {
