@@ -46,7 +46,7 @@ public class AddressPickerView implements PlatformView {
     private FrameLayout locationButton;
     private View rootView;
     private TextView addressText;
-    private boolean userMoved;
+    private boolean skipLookup;
     private LatLng currentLatLng;
     private AMapLocation lastLocation;
     private AMapLocationClient locationClient;
@@ -170,14 +170,14 @@ public class AddressPickerView implements PlatformView {
                 Log.i("+++", "onFling: ");
                 // Clearing the flag lets the camera stop that follows a fling trigger an address
                 // lookup.
-                userMoved = false;
+                skipLookup = false;
             }
 
             @Override
             public void onScroll(float v, float v1) {
                 Log.i("+++", "onScroll: ");
                 // Same as fling: a pan makes the next camera stop resolve its centre.
-                userMoved = false;
+                skipLookup = false;
             }
 
             @Override
@@ -208,7 +208,7 @@ public class AddressPickerView implements PlatformView {
                 if (lastZoom != cameraPosition.zoom && lastZoom != 0) {
                     // The zoom changed since the last stop, so the move counts as a zoom and no
                     // lookup is made.
-                    userMoved = true;
+                    skipLookup = true;
                 }
                 // 手动拖动地图，中心位置经纬度变化
                 Map<String, String> map = new HashMap<>();
@@ -219,7 +219,7 @@ public class AddressPickerView implements PlatformView {
                 lastZoom = cameraPosition.zoom;
                 // Skips stops caused by zooming, and stops caused by the recentring in success;
                 // the latter would otherwise request lookups forever.
-                if (userMoved) {
+                if (skipLookup) {
                     return;
                 }
                 // 请求中心点对应的地址
@@ -229,7 +229,7 @@ public class AddressPickerView implements PlatformView {
                         public void success(Object result) {
                             // Set before moveCamera so the camera stop that this recentring causes
                             // is skipped.
-                            userMoved = true;
+                            skipLookup = true;
                             // Expects a map of strings. A null or non-numeric latitude or
                             // longitude makes Double.valueOf throw before the cache is updated.
                             Map<String, String> addrMap = (Map<String, String>) result;
