@@ -14,16 +14,16 @@ import java.util.Map;
  */
 public class AddressViewFactory extends PlatformViewFactory {
     private int viewType;
-    public AddressViewFactory(BinaryMessenger messager,int viewType) {
+    public AddressViewFactory(BinaryMessenger messenger,int viewType) {
         super(StandardMessageCodec.INSTANCE);
         this.viewType = viewType;
     }
 
     @Override
-    public PlatformView create(Context context,  int i, Object o) {
+    public PlatformView create(Context context,  int viewId, Object args) {
         // Creation arguments decoded by StandardMessageCodec; the views read string values from
         // this map.
-        Map<String, Object> map = (Map<String, Object>) o;
+        Map<String, Object> map = (Map<String, Object>) args;
         if (this.viewType == 1) {
             return new AmapGeoFenceView(context, map);
         } else if (this.viewType == 2) {

@@ -130,13 +130,13 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
 
     private void initView(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_select_address, null);
-        mapView = (TextureMapView) rootView.findViewById(R.id.mapView);
-        zoomInButton = (ImageView) rootView.findViewById(R.id.iv_up);
-        zoomOutButton = (ImageView) rootView.findViewById(R.id.iv_down);
-        locationButton = (FrameLayout) rootView.findViewById(R.id.fl_location);
+        mapView = rootView.findViewById(R.id.mapView);
+        zoomInButton = rootView.findViewById(R.id.iv_up);
+        zoomOutButton = rootView.findViewById(R.id.iv_down);
+        locationButton = rootView.findViewById(R.id.fl_location);
         if (window)
             locationButton.setVisibility(View.GONE);
-        markerLayout = (LinearLayout) rootView.findViewById(R.id.ll_marker);
+        markerLayout = rootView.findViewById(R.id.ll_marker);
         markerLayout.setVisibility(View.GONE);
         mapView.onCreate(new Bundle());
         aMap = mapView.getMap();
@@ -303,8 +303,8 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
             inputStream = context.getResources().getAssets().open("style.data");
             // available() is taken as the asset size. Returns null when the asset cannot be
             // opened.
-            int lenght = inputStream.available();
-            buffer = new byte[lenght];
+            int length = inputStream.available();
+            buffer = new byte[length];
             inputStream.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
@@ -329,8 +329,8 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener, Address
         InputStream inputStream = null;
         try {
             inputStream = context.getResources().getAssets().open("style_extra.data");
-            int lenght = inputStream.available();
-            buffer = new byte[lenght];
+            int length = inputStream.available();
+            buffer = new byte[length];
             inputStream.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
