@@ -181,13 +181,13 @@ class Recognizer(private val context: Context, private val channel: MethodChanne
                 val word = item.getString("w")
                 // Words starting with "nomatch" are skipped.
                 if (!word.startsWith("nomatch")) {
-                    val cv: Int = try {
+                    val score: Int = try {
                         item.getInt("sc")
                     } catch (e: Exception) {
                         0
                     }
                     // a word with a non-zero score replaces the text collected so far
-                    if (cv != 0) {
+                    if (score != 0) {
                         resultSb = item.getString("w")
                         break
                     } else {
