@@ -170,7 +170,7 @@ class Recognizer(private val context: Context, private val channel: MethodChanne
      * instead, it is "abc".
      */
     private fun parseJsonResult(results: String): String {
-        var resultSb = ""
+        var text = ""
         val tokener = JSONTokener(results)
         val json = JSONObject(tokener)
         val ws = json.getJSONArray("ws")
@@ -188,15 +188,15 @@ class Recognizer(private val context: Context, private val channel: MethodChanne
                     }
                     // a word with a non-zero score replaces the text collected so far
                     if (score != 0) {
-                        resultSb = item.getString("w")
+                        text = item.getString("w")
                         break
                     } else {
-                        resultSb += item.getString("w")
+                        text += item.getString("w")
                     }
                 }
             }
         }
 
-        return resultSb
+        return text
     }
 }
