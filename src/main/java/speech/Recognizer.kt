@@ -170,7 +170,7 @@ class Recognizer(private val context: Context, private val channel: MethodChanne
      * instead, it is "abc".
      */
     private fun parseJsonResult(results: String): String {
-        var resultSb = ""
+        var text = ""
         val tokener = JSONTokener(results)
         val json = JSONObject(tokener)
         val ws = json.getJSONArray("ws")
@@ -181,22 +181,22 @@ class Recognizer(private val context: Context, private val channel: MethodChanne
                 val word = item.getString("w")
                 // Words starting with "nomatch" are skipped.
                 if (!word.startsWith("nomatch")) {
-                    val cv: Int = try {
+                    val score: Int = try {
                         item.getInt("sc")
                     } catch (e: Exception) {
                         0
                     }
                     // a word with a non-zero score replaces the text collected so far
-                    if (cv != 0) {
-                        resultSb = item.getString("w")
+                    if (score != 0) {
+                        text = item.getString("w")
                         break
                     } else {
-                        resultSb += item.getString("w")
+                        text += item.getString("w")
                     }
                 }
             }
         }
 
-        return resultSb
+        return text
     }
 }
