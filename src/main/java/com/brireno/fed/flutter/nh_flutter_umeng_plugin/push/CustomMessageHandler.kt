@@ -27,7 +27,7 @@ class CustomMessageHandler : BaseNotificationHandler() {
         // channel, so the channel must exist before the builder below uses channelId.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A missing or unlisted sound name gets the generic label "通知".
-            val name = geNotificationName(channelId)
+            val name = getNotificationName(channelId)
             val importance: Int = NotificationManager.IMPORTANCE_HIGH
             val mChannel = NotificationChannel(channelId, name, importance)
             // 设置声音和属性到通知渠道中
@@ -49,7 +49,7 @@ class CustomMessageHandler : BaseNotificationHandler() {
         return builder.a()
     }
 
-    private fun geNotificationName(channelId: String?): String {
+    private fun getNotificationName(channelId: String?): String {
         return when (channelId) {
             "ylz_push_audio_new_shipping_order" -> "新任务"
             "ylz_push_audio_pending_order" -> "未接单提醒"
