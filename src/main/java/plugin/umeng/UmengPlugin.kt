@@ -181,7 +181,7 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         ret: UMTokenRet?
     ) {
         // Reply first, then close the login page.
-        result?.success(VerifyResultModel.success(ret?.token, verifyManager.getVerifyId2()))
+        result?.success(VerifyResultModel.success(ret?.token, verifyManager.getVerifyId()))
         finished = true
         verifyManager.dismissLoginPage()
     }

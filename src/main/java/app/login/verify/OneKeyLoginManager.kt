@@ -247,7 +247,7 @@ class OneKeyLoginManager(
         override fun invoke() = Handler(Looper.getMainLooper())
     }
     //获取verify Id
-    fun getVerifyId2(): String{
+    fun getVerifyId(): String{
         return verifyHelper.getVerifyId(context)
     }
 }
