@@ -84,7 +84,7 @@ class PushDelegate {
 
                     setNotificationClickHandler(HuanXinPushListener())
                     // API 26 is Android 8.0, the level that added notification channels.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         //android 8.0及以上使用自定义消息处理
                         setMessageHandler(CustomMessageHandler())
                     } else {
