@@ -35,8 +35,7 @@ class MainActivity: FlutterActivity() {
      */
     private fun flushPendingPushMessage() {
         pendingPushMessage?.let {
-            val eventSink = UmengPlugin.eventSink
-            eventSink?.success(it)
+            UmengPlugin.eventSink?.success(it)
             pendingPushMessage = null
         }
     }
@@ -68,8 +67,7 @@ class MainActivity: FlutterActivity() {
         val returnMessage = intent.getStringExtra("pushMessage")
         Log.i(logTag, "MainActivity onNewIntent--->$returnMessage")
         if (!TextUtils.isEmpty(returnMessage)) {
-            val eventSink = UmengPlugin.eventSink
-            eventSink?.success(returnMessage);
+            UmengPlugin.eventSink?.success(returnMessage);
         }
     }
 

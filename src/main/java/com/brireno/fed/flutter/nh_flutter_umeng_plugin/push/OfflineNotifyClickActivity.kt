@@ -23,9 +23,8 @@ class OfflineNotifyClickActivity : UmengNotifyClickActivity() {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER)
         // Limits the query to launcher activities of this package.
         mainIntent.setPackage(this.packageName)
-        val appList = this.packageManager
+        resolveInfos = this.packageManager
             .queryIntentActivities(mainIntent, 0)
-        resolveInfos = appList
         // If no launcher activity is found, nothing is started and this activity is not finished.
         if (null != resolveInfos) {
             for (resolveInfo in resolveInfos!!) {
